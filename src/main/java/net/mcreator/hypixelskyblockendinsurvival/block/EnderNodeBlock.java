@@ -1,0 +1,22 @@
+package net.mcreator.hypixelskyblockendinsurvival.block;
+
+import net.mcreator.hypixelskyblockendinsurvival.init.HypixelSkyblockEndInSurvivalModBlocks;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class EnderNodeBlock extends Block {
+	public EnderNodeBlock(BlockBehaviour.Properties properties) {
+		// As hard as end stone, and only a pickaxe makes it drop.
+		super(properties.strength(3.0F, 9.0F).requiresCorrectToolForDrops());
+	}
+
+	/**
+	 * The block's item form, registered by HypixelSkyblockEndInSurvivalModItems as ender_node.
+	 */
+	public static class Item extends BlockItem {
+		public Item(Item.Properties properties) {
+			super(HypixelSkyblockEndInSurvivalModBlocks.ENDER_NODE.get(), properties);
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package net.mcreator.hypixelskyblockendinsurvival.item;
+
+import net.minecraft.world.item.BowItem;
+import net.minecraft.world.item.Item;
+
+public class TerminatorItem extends BowItem {
+	public TerminatorItem(Item.Properties properties) {
+		// Drawn and shot like a bow; each arrow keeps this bow as its weapon item, which is how the
+		// bow abilities find their arrows. Durability 1200.
+		super(properties.durability(1200));
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host: the client's key bindings.
+package net.minecraft.client;
+
+public class Options {
+	public final KeyMapping keyJump = new KeyMapping("key.jump");
+	public final KeyMapping keyUse = new KeyMapping("key.use");
+	public final KeyMapping keyAttack = new KeyMapping("key.attack");
+}

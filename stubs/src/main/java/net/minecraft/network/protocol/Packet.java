@@ -1,0 +1,5 @@
+// Stand-in for the host: a message the server sends a client.
+package net.minecraft.network.protocol;
+
+public interface Packet<T> {
+}

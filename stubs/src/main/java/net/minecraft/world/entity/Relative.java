@@ -1,0 +1,6 @@
+// Stand-in for the host: which parts of a teleport are relative to where the entity was.
+package net.minecraft.world.entity;
+
+public enum Relative {
+	X, Y, Z, Y_ROT, X_ROT, DELTA_X, DELTA_Y, DELTA_Z, ROTATE_DELTA
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host: sky light or block light.
+package net.minecraft.world.level;
+
+public enum LightLayer {
+	SKY, BLOCK
+}

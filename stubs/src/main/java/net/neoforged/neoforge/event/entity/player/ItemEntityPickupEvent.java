@@ -1,0 +1,59 @@
+// Stand-in for the loader: a player touches an item entity (Pre: may allow or deny the pickup) and picked it up (Post).
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.util.TriState;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.Event;
+
+public abstract class ItemEntityPickupEvent extends Event {
+	private final Player player;
+	private final ItemEntity item;
+
+	protected ItemEntityPickupEvent(Player player, ItemEntity item) {
+		this.player = player;
+		this.item = item;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public ItemEntity getItemEntity() {
+		return item;
+	}
+
+	public static class Pre extends ItemEntityPickupEvent {
+		private TriState canPickup = TriState.DEFAULT;
+
+		public Pre(Player player, ItemEntity item) {
+			super(player, item);
+		}
+
+		public void setCanPickup(TriState canPickup) {
+			this.canPickup = canPickup;
+		}
+
+		public TriState canPickup() {
+			return canPickup;
+		}
+	}
+
+	public static class Post extends ItemEntityPickupEvent {
+		private final ItemStack originalStack;
+
+		public Post(Player player, ItemEntity item, ItemStack originalStack) {
+			super(player, item);
+			this.originalStack = originalStack;
+		}
+
+		public ItemStack getOriginalStack() {
+			return originalStack;
+		}
+
+		public ItemStack getCurrentStack() {
+			return getItemEntity().getItem();
+		}
+	}
+}
