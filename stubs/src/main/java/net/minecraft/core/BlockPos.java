@@ -91,6 +91,10 @@ public class BlockPos extends Vec3i {
 			return this;
 		}
 
+		public MutableBlockPos move(int dx, int dy, int dz) {
+			return set(x + dx, y + dy, z + dz);
+		}
+
 		public MutableBlockPos move(Direction direction) {
 			return set(x + direction.getStepX(), y + direction.getStepY(), z + direction.getStepZ());
 		}

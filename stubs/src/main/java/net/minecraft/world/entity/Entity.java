@@ -42,6 +42,12 @@ public abstract class Entity {
 	private int airSupply = 300;
 	public double fallDistance;
 	public int tickCount;
+	public float yRotO;
+	public float xRotO;
+	public boolean horizontalCollision;
+	public boolean verticalCollision;
+	/** Set when the motion changed on the server and must reach the client. */
+	public boolean hurtMarked;
 
 	public Entity(EntityType<?> type, Level level) {
 		this.type = type;
@@ -105,14 +111,28 @@ public abstract class Entity {
 		return 0.0;
 	}
 
+	/** Moves by the vector, stopping on top of a solid block when falling and at a solid block in the way sideways. */
 	public void move(MoverType type, Vec3 movement) {
 		Vec3 target = position.add(movement);
+		horizontalCollision = false;
+		verticalCollision = false;
+		if (movement.horizontalDistance() > 0 && level.getBlockState(BlockPos.containing(target.x, target.y + 0.5, target.z)).isSolid()) {
+			horizontalCollision = true;
+			target = new Vec3(position.x, target.y, position.z);
+		}
 		if (movement.y < 0) {
 			BlockPos below = BlockPos.containing(target.x, target.y, target.z);
-			if (level.getBlockState(below).isSolid())
+			if (level.getBlockState(below).isSolid()) {
+				verticalCollision = true;
 				target = new Vec3(target.x, below.getY() + 1, target.z);
+			}
 		}
 		setPos(target);
+	}
+
+	/** Adds to the motion, as a knockback does. */
+	public void push(double x, double y, double z) {
+		setDeltaMovement(deltaMovement.add(x, y, z));
 	}
 
 	public boolean onGround() {
@@ -198,6 +218,7 @@ public abstract class Entity {
 	}
 
 	public void setYRot(float yRot) {
+		this.yRotO = this.yRot;
 		this.yRot = yRot;
 	}
 
@@ -206,6 +227,7 @@ public abstract class Entity {
 	}
 
 	public void setXRot(float xRot) {
+		this.xRotO = this.xRot;
 		this.xRot = xRot;
 	}
 
@@ -439,6 +461,11 @@ public abstract class Entity {
 
 	public Component getDisplayName() {
 		return getName();
+	}
+
+	/** The name of the entity in problem reports. */
+	public net.minecraft.util.ProblemReporter.PathElement problemPath() {
+		return () -> "entity " + getStringUUID();
 	}
 
 	public boolean canBeHitByProjectile() {

@@ -42,6 +42,7 @@ public final class EntityType<T extends Entity> {
 	public static final EntityType<AreaEffectCloud> AREA_EFFECT_CLOUD = register("area_effect_cloud", AreaEffectCloud::new, 6.0F, 0.5F, Map.of());
 	public static final EntityType<Arrow> ARROW = register("arrow", Arrow::new, 0.5F, 0.5F, Map.of());
 	public static final EntityType<DragonFireball> DRAGON_FIREBALL = register("dragon_fireball", DragonFireball::new, 1.0F, 1.0F, Map.of());
+	public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", ExperienceOrb::new, 0.5F, 0.5F, Map.of());
 	public static final EntityType<ThrownEnderpearl> ENDER_PEARL = register("ender_pearl", ThrownEnderpearl::new, 0.25F, 0.25F, Map.of());
 
 	private final EntityFactory<T> factory;
@@ -67,6 +68,17 @@ public final class EntityType<T extends Entity> {
 
 	public T create(Level level, EntitySpawnReason reason) {
 		return factory == null ? null : factory.create(this, level);
+	}
+
+	/** Creates the entity standing centred on the block (configured by the consumer if any); the two flags are the game's placement offsets. */
+	public T create(ServerLevel level, java.util.function.Consumer<T> configure, BlockPos pos, EntitySpawnReason reason, boolean alignToTop, boolean invertY) {
+		T entity = create(level, reason);
+		if (entity == null)
+			return null;
+		entity.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360.0F, 0.0F);
+		if (configure != null)
+			configure.accept(entity);
+		return entity;
 	}
 
 	/** Creates the entity on the block, centred, and adds it to the level. */

@@ -201,6 +201,10 @@ public final class ItemStack {
 		return !getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).isEmpty();
 	}
 
+	public int getEnchantmentLevel(Holder<Enchantment> enchantment) {
+		return getEnchantments().getLevel(enchantment);
+	}
+
 	public ItemEnchantments getEnchantments() {
 		return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
 	}

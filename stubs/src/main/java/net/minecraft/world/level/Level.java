@@ -212,6 +212,16 @@ public abstract class Level implements LevelAccessor {
 		return getEntities(except, box, entity -> true);
 	}
 
+	/** Whether the box is clear of solid blocks. */
+	public boolean noCollision(Entity entity, AABB box) {
+		for (int x = (int) Math.floor(box.minX); x < Math.ceil(box.maxX); x++)
+			for (int y = (int) Math.floor(box.minY); y < Math.ceil(box.maxY); y++)
+				for (int z = (int) Math.floor(box.minZ); z < Math.ceil(box.maxZ); z++)
+					if (getBlockState(new BlockPos(x, y, z)).isSolid())
+						return false;
+		return true;
+	}
+
 	/** The nearest player within the distance (any distance when negative), spectators left out, and creative ones too when asked. */
 	public Player getNearestPlayer(double x, double y, double z, double distance, boolean noCreative) {
 		Player nearest = null;

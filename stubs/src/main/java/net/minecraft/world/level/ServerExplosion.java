@@ -7,7 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
-public class ServerExplosion implements Explosion {
+public class ServerExplosion {
 	private final ServerLevel level;
 	private final Entity source;
 	private final DamageSource damageSource;
@@ -24,27 +24,22 @@ public class ServerExplosion implements Explosion {
 		this.fire = fire;
 	}
 
-	@Override
 	public ServerLevel level() {
 		return level;
 	}
 
-	@Override
 	public Vec3 center() {
 		return center;
 	}
 
-	@Override
 	public float radius() {
 		return radius;
 	}
 
-	@Override
 	public Entity getDirectSourceEntity() {
 		return source;
 	}
 
-	@Override
 	public LivingEntity getIndirectSourceEntity() {
 		return damageSource.getEntity() instanceof LivingEntity living ? living : null;
 	}

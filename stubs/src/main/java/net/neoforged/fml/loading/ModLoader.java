@@ -228,24 +228,55 @@ public final class ModLoader {
 		return found;
 	}
 
+	/** The class path roots (folders, or open jar file systems) that hold a mods.toml. */
+	private static List<Path> modRoots() throws IOException {
+		List<Path> roots = new ArrayList<>();
+		for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources(MODS_TOML))) {
+			try {
+				URI uri = url.toURI();
+				if (uri.getScheme().equals("jar")) {
+					FileSystem jar;
+					try {
+						jar = FileSystems.newFileSystem(uri, Map.of());
+					} catch (java.nio.file.FileSystemAlreadyExistsException exists) {
+						jar = FileSystems.getFileSystem(uri);
+					}
+					roots.add(jar.getPath("/"));
+				} else {
+					roots.add(Path.of(uri).getParent().getParent());
+				}
+			} catch (java.net.URISyntaxException exception) {
+				throw new IOException(exception);
+			}
+		}
+		return roots;
+	}
+
 	/** The classes, in the class path roots that hold a mods.toml, annotated @Mod or @EventBusSubscriber (read without loading them). */
 	private static List<String> scanModClasses() {
 		List<String> found = new ArrayList<>();
 		try {
-			for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources(MODS_TOML))) {
-				URI uri = url.toURI();
-				if (uri.getScheme().equals("jar")) {
-					try (FileSystem jar = FileSystems.newFileSystem(uri, Map.of())) {
-						scanRoot(jar.getPath("/"), found);
-					}
-				} else {
-					scanRoot(Path.of(uri).getParent().getParent(), found);
-				}
-			}
-		} catch (Exception exception) {
+			for (Path root : modRoots())
+				scanRoot(root, found);
+		} catch (IOException exception) {
 			throw new IllegalStateException("Cannot scan the mod's classes", exception);
 		}
 		Collections.sort(found);
+		return found;
+	}
+
+	/** The files under the folder (e.g. "data") of the class path roots that hold a mods.toml. */
+	public static List<Path> modResources(String folder) {
+		List<Path> found = new ArrayList<>();
+		try {
+			for (Path root : modRoots())
+				if (Files.isDirectory(root.resolve(folder)))
+					try (Stream<Path> files = Files.walk(root.resolve(folder))) {
+						files.filter(Files::isRegularFile).forEach(found::add);
+					}
+		} catch (IOException exception) {
+			throw new IllegalStateException("Cannot list the mod's " + folder, exception);
+		}
 		return found;
 	}
 

@@ -52,6 +52,10 @@ public class Inventory {
 		return items.get(selected);
 	}
 
+	/** Marks the inventory changed, for the client to be sent it. */
+	public void setChanged() {
+	}
+
 	public boolean isEmpty() {
 		for (int slot = 0; slot < getContainerSize(); slot++)
 			if (!getItem(slot).isEmpty())

@@ -4,16 +4,16 @@ package net.neoforged.neoforge.event.level;
 import java.util.List;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.ServerExplosion;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class ExplosionEvent extends Event {
 	private final Level level;
-	private final Explosion explosion;
+	private final ServerExplosion explosion;
 
-	protected ExplosionEvent(Level level, Explosion explosion) {
+	protected ExplosionEvent(Level level, ServerExplosion explosion) {
 		this.level = level;
 		this.explosion = explosion;
 	}
@@ -22,12 +22,12 @@ public abstract class ExplosionEvent extends Event {
 		return level;
 	}
 
-	public Explosion getExplosion() {
+	public ServerExplosion getExplosion() {
 		return explosion;
 	}
 
 	public static class Start extends ExplosionEvent implements ICancellableEvent {
-		public Start(Level level, Explosion explosion) {
+		public Start(Level level, ServerExplosion explosion) {
 			super(level, explosion);
 		}
 	}
@@ -35,7 +35,7 @@ public abstract class ExplosionEvent extends Event {
 	public static class Detonate extends ExplosionEvent {
 		private final List<Entity> affected;
 
-		public Detonate(Level level, Explosion explosion, List<Entity> affected) {
+		public Detonate(Level level, ServerExplosion explosion, List<Entity> affected) {
 			super(level, explosion);
 			this.affected = affected;
 		}

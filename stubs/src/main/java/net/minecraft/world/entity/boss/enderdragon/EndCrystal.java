@@ -9,4 +9,9 @@ public class EndCrystal extends Entity {
 	public EndCrystal(EntityType<? extends EndCrystal> type, Level level) {
 		super(type, level);
 	}
+
+	public EndCrystal(Level level, double x, double y, double z) {
+		this(EntityType.END_CRYSTAL, level);
+		setPos(x, y, z);
+	}
 }

@@ -1,17 +1,24 @@
-// Stand-in for the host: the ender dragon.
+// Stand-in for the host: the ender dragon: it flies (no gravity), keeps a phase, and its death animation ends the fight.
 package net.minecraft.world.entity.boss.enderdragon;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
+import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhaseManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.end.EnderDragonFight;
 
 public class EnderDragon extends Mob {
+	private final EnderDragonPhaseManager phaseManager = new EnderDragonPhaseManager();
 	private EnderDragonFight dragonFight;
 
 	public EnderDragon(EntityType<? extends EnderDragon> type, Level level) {
 		super(type, level);
 		setNoGravity(true);
+	}
+
+	public EnderDragonPhaseManager getPhaseManager() {
+		return phaseManager;
 	}
 
 	public EnderDragonFight getDragonFight() {
@@ -25,5 +32,17 @@ public class EnderDragon extends Mob {
 	@Override
 	protected double getGravity() {
 		return 0.0;
+	}
+
+	/** The dragon's death lasts 200 ticks; then it is removed and its fight marks it killed. */
+	@Override
+	protected void tickDeath() {
+		if (deathTime == 0)
+			phaseManager.setPhase(EnderDragonPhase.DYING);
+		if (++deathTime >= 200 && !isRemoved()) {
+			remove(RemovalReason.KILLED);
+			if (dragonFight != null)
+				dragonFight.setDragonKilled(this);
+		}
 	}
 }

@@ -47,5 +47,10 @@ public abstract class LivingDamageEvent extends LivingEvent {
 		public Post(LivingEntity entity, DamageContainer container) {
 			super(entity, container);
 		}
+
+		/** The damage that was taken from the entity's health. */
+		public float getInflictedDamage() {
+			return container.getNewDamage();
+		}
 	}
 }

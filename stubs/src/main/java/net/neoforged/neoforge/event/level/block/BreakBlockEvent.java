@@ -33,6 +33,10 @@ public class BreakBlockEvent extends Event implements ICancellableEvent {
 		return state;
 	}
 
+	/** Whether the client is told the block came back when the break is cancelled. */
+	public void setNotifyClient(boolean notifyClient) {
+	}
+
 	public Player getPlayer() {
 		return player;
 	}

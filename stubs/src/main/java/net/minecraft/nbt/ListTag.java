@@ -1,0 +1,13 @@
+// Stand-in for the host: a list of tags.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+
+public class ListTag extends ArrayList<Tag> implements Tag {
+	@Override
+	public ListTag copy() {
+		ListTag copy = new ListTag();
+		forEach(tag -> copy.add(tag.copy()));
+		return copy;
+	}
+}
