@@ -468,8 +468,9 @@ public abstract class Entity {
 		return () -> "entity " + getStringUUID();
 	}
 
+	/** Whether a projectile's flight is stopped by this entity; living entities and end crystals are. */
 	public boolean canBeHitByProjectile() {
-		return isAlive();
+		return false;
 	}
 
 	@Override

@@ -335,6 +335,11 @@ public abstract class LivingEntity extends Entity {
 		return List.of();
 	}
 
+	@Override
+	public boolean canBeHitByProjectile() {
+		return isAlive() && !isSpectator();
+	}
+
 	public boolean isDeadFlagSet() {
 		return dead;
 	}

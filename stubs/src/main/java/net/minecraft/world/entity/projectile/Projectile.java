@@ -1,12 +1,20 @@
-// Stand-in for the host: a thrown or shot entity with an owner.
+// Stand-in for the host: a thrown or shot entity with an owner; it flies by its motion and hits what its step crosses.
 package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
 
 public abstract class Projectile extends Entity {
 	private UUID ownerUUID;
@@ -43,5 +51,68 @@ public abstract class Projectile extends Entity {
 		shoot(look.x, look.y, look.z, velocity, inaccuracy);
 		Vec3 shooterMovement = shooter.getDeltaMovement();
 		setDeltaMovement(getDeltaMovement().add(shooterMovement.x, shooter.onGround() ? 0.0 : shooterMovement.y, shooterMovement.z));
+	}
+
+	/**
+	 * One step along the motion: the nearest entity whose box the step crosses, or else the first solid block, is hit
+	 * (ProjectileImpactEvent first; cancelled, the projectile flies on); with no hit it moves and slows under gravity.
+	 */
+	@Override
+	public void tick() {
+		tickCount++;
+		Vec3 from = position();
+		Vec3 movement = getDeltaMovement();
+		Vec3 to = from.add(movement);
+		HitResult hit = findBlockHit(from, to);
+		Vec3 end = hit != null ? hit.getLocation() : to;
+		double nearest = Double.MAX_VALUE;
+		Entity owner = getOwner();
+		for (Entity entity : level().getEntities(this, new AABB(from, end).inflate(1.0), Entity::canBeHitByProjectile)) {
+			if (entity == owner && tickCount < 5 || !entity.getBoundingBox().inflate(0.3).clip(from, end))
+				continue;
+			double distance = entity.position().distanceToSqr(from);
+			if (distance < nearest) {
+				nearest = distance;
+				hit = new EntityHitResult(entity);
+			}
+		}
+		if (hit != null && !NeoForge.EVENT_BUS.post(new ProjectileImpactEvent(this, hit)).isCanceled()) {
+			onHit(hit);
+			return;
+		}
+		setPos(to);
+		setDeltaMovement(movement.scale(0.99).add(0, -getGravity(), 0));
+	}
+
+	private BlockHitResult findBlockHit(Vec3 from, Vec3 to) {
+		int steps = Math.max(1, (int) Math.ceil(from.distanceTo(to) / 0.25));
+		for (int i = 1; i <= steps; i++) {
+			Vec3 point = from.add(to.subtract(from).scale(i / (double) steps));
+			BlockPos pos = BlockPos.containing(point);
+			if (level().getBlockState(pos).isSolid())
+				return new BlockHitResult(point, Direction.UP, pos, false);
+		}
+		return null;
+	}
+
+	protected void onHit(HitResult hit) {
+		if (hit instanceof EntityHitResult entityHit)
+			onHitEntity(entityHit);
+		else if (hit instanceof BlockHitResult blockHit)
+			onHitBlock(blockHit);
+	}
+
+	protected void onHitEntity(EntityHitResult hit) {
+	}
+
+	/** Stops at the block. */
+	protected void onHitBlock(BlockHitResult hit) {
+		setPos(hit.getLocation());
+		setDeltaMovement(Vec3.ZERO);
+	}
+
+	@Override
+	protected double getGravity() {
+		return 0.03;
 	}
 }

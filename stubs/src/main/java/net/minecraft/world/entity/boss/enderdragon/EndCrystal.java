@@ -10,6 +10,11 @@ public class EndCrystal extends Entity {
 		super(type, level);
 	}
 
+	@Override
+	public boolean canBeHitByProjectile() {
+		return isAlive();
+	}
+
 	public EndCrystal(Level level, double x, double y, double z) {
 		this(EntityType.END_CRYSTAL, level);
 		setPos(x, y, z);
