@@ -51,7 +51,7 @@ public class DragonDamageProcedure {
 		if (dragon == null) {
 			return;
 		}
-		// Dragon hits only go through while dealCustomMobDamage has set the flag
+		// Dragon hits only go through while dealCustomMobDamage or the Unstable Implosion has set the flag
 		if (dragon.getPersistentData().getBooleanOr("dragonCustomDamage", false)) {
 			return;
 		}

@@ -55,7 +55,9 @@ public class DragonUnstableImplosionProcedure {
             }
             // Half of max health: 20 gives 10.
             float damage = (float) (player.getMaxHealth() * UNSTABLE_IMPLOSION_DAMAGE);
+            dragon.getPersistentData().putBoolean("dragonCustomDamage", true);
             player.hurtServer(serverLevel, dragon.damageSources().explosion(null, dragon), damage);
+            dragon.getPersistentData().putBoolean("dragonCustomDamage", false);
             DragonDamageProcedure.sendAbilityDamageMessage(player, damage, "Unstable Implosion");
             Vec3 push = player.position().subtract(center);
             // A player exactly at the centre is damaged but not pushed.
