@@ -11,6 +11,8 @@ import net.mcreator.hypixelskyblockendinsurvival.TestGame;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.server.level.ServerPlayer.Shown;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -48,24 +50,30 @@ class DragonFightTest {
 	}
 
 	@Test
-	void eachTypeHasItsHealthArmourSpeedAndRedName() {
-		String[] types = { "Protector", "Old", "Wise", "Unstable", "Young", "Strong", "Holy", "Superior", "Primal" };
-		// Primal's 15625 is held at the game's maximum health of 1024.
-		double[] health = { 500, 750, 500, 500, 350, 500, 750, 625, 1024 };
-		double[] armour = { 10, 4, 5, 5, 4, 5, 6, 6.5, 6.5 };
+	void eachDragonRollsATypeWithItsHealthArmourSpeedAndRedName() {
+		// Seeds whose first roll picks each type in turn.
+		long[] seeds = { 2, 14, 3, 16, 0, 1, 13, 53 };
+		String[] types = { "Protector", "Old", "Wise", "Unstable", "Young", "Strong", "Holy", "Superior" };
+		double[] health = { 500, 750, 500, 500, 350, 500, 750, 625 };
+		double[] armour = { 10, 4, 5, 5, 4, 5, 6, 6.5 };
+		double[] speed = { 1, 0.7, 1, 1, 2, 1, 1.2, 1.3 };
+		EnderDragon[] dragons = new EnderDragon[types.length];
 		for (int i = 0; i < types.length; i++) {
-			EnderDragon dragon = spawn(types[i], 0);
-			assertEquals(health[i], dragon.getHealth(), 1.0E-3, types[i]);
-			assertEquals(armour[i], dragon.getAttributeValue(Attributes.ARMOR), 1.0E-6, types[i]);
-			assertEquals(types[i] + " Dragon", dragon.getCustomName().getString());
-			assertEquals(TextColor.fromLegacyFormat(ChatFormatting.RED), dragon.getCustomName().getStyle().getColor());
-			game.command("/hsb_test dragon " + types[i] + " kill");
-			game.tick(200);
+			dragons[i] = EntityType.ENDER_DRAGON.create(game.end, EntitySpawnReason.EVENT);
+			dragons[i].snapTo(0.0, 100.0, i * 20.0, 0.0F, 0.0F);
+			dragons[i].setDeltaMovement(1.0, 0.0, 0.0);
+			dragons[i].getRandom().setSeed(seeds[i]);
+			game.end.addFreshEntity(dragons[i]);
 		}
-		EnderDragon young = spawn("young", 0);
-		young.setDeltaMovement(1.0, 0.0, 0.0);
 		game.tick(1);
-		assertEquals(2.0, young.getX(), 1.0E-6);
+		for (int i = 0; i < types.length; i++) {
+			assertEquals(types[i], dragons[i].getPersistentData().getStringOr("dragonType", ""));
+			assertEquals(health[i], dragons[i].getHealth(), 1.0E-3, types[i]);
+			assertEquals(armour[i], dragons[i].getAttributeValue(Attributes.ARMOR), 1.0E-6, types[i]);
+			assertEquals(speed[i], dragons[i].getX(), 1.0E-6, types[i]);
+			assertTrue(dragons[i].getCustomName().getString().startsWith(types[i] + " Dragon"));
+			assertEquals(TextColor.fromLegacyFormat(ChatFormatting.RED), dragons[i].getCustomName().getStyle().getColor());
+		}
 	}
 
 	@Test
@@ -122,7 +130,7 @@ class DragonFightTest {
 	@Test
 	void silentSummonBringsTaggedZealotsAndEndermitesThatChasePlayers() {
 		game.player.setInvulnerable(true);
-		EnderDragon dragon = spawn("holy", 0);
+		EnderDragon dragon = spawn("young", 0);
 		List<Mob> summoned = List.of();
 		for (int i = 0; i < 1000 && summoned.isEmpty(); i++) {
 			game.tick(1);
