@@ -47,6 +47,8 @@ public abstract class Level implements LevelAccessor {
 	private final boolean isClientSide;
 	private final DamageSources damageSources;
 	protected long gameTime;
+	/** No block above this y differs from air, so column scans can start here. */
+	private int highestBlockY = 63;
 
 	protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
 		this.dimension = dimension;
@@ -124,6 +126,8 @@ public abstract class Level implements LevelAccessor {
 		if (pos.getY() < getMinY() || pos.getY() > getMaxY() || getBlockState(pos).equals(state))
 			return false;
 		blocks.put(pos.immutable(), state);
+		if (!state.isAir())
+			highestBlockY = Math.max(highestBlockY, pos.getY());
 		return true;
 	}
 
@@ -142,7 +146,7 @@ public abstract class Level implements LevelAccessor {
 	/** The y above the highest non-air block of the column (the highest solid one for the motion-blocking kinds). */
 	public int getHeight(Heightmap.Types type, int x, int z) {
 		boolean solidOnly = type == Heightmap.Types.MOTION_BLOCKING || type == Heightmap.Types.MOTION_BLOCKING_NO_LEAVES;
-		for (int y = getMaxY(); y >= getMinY(); y--) {
+		for (int y = Math.min(getMaxY(), highestBlockY); y >= getMinY(); y--) {
 			BlockState state = getBlockState(new BlockPos(x, y, z));
 			if (solidOnly ? state.isSolid() : !state.isAir())
 				return y + 1;
