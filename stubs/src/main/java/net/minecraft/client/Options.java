@@ -1,4 +1,4 @@
-// Stand-in for the host: the client's key bindings.
+// Stand-in for the host: the client's key bindings and render distance.
 package net.minecraft.client;
 
 public class Options {
@@ -8,4 +8,6 @@ public class Options {
 	public final KeyMapping keyShift = new KeyMapping("key.sneak");
 	public final KeyMapping keyUse = new KeyMapping("key.use");
 	public final KeyMapping keyAttack = new KeyMapping("key.attack");
+	/** How far the client draws, in chunks. */
+	public int renderDistance = 12;
 }

@@ -1,16 +1,18 @@
 // Stand-in for the host: the start. A single-player game run from a terminal: the mod loaded on the client side with its
 // integrated server, one player standing in the End, 20 ticks a second, each line of standard input a command the player
-// types, and everything the player is shown printed as it arrives. End of input stops it.
+// types, and everything the player is shown printed as it arrives (HUD text when it changes). End of input stops it.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -42,6 +44,7 @@ public class Main {
 		reader.setDaemon(true);
 		reader.start();
 		long next = System.nanoTime();
+		List<String> hud = List.of();
 		while (true) {
 			for (String line = lines.poll(); line != null; line = lines.poll()) {
 				if (line.equals(END_OF_INPUT))
@@ -51,6 +54,11 @@ public class Main {
 			}
 			server.tickServer();
 			Minecraft.getInstance().tick();
+			Minecraft.getInstance().render();
+			List<String> drawn = Minecraft.getInstance().gui.drawnText.stream().map(GuiGraphics.DrawnText::text).toList();
+			if (!drawn.equals(hud) && !drawn.isEmpty())
+				System.out.println("[HUD] " + String.join(" | ", drawn));
+			hud = drawn;
 			next += TimeUnit.MILLISECONDS.toNanos(50);
 			long wait = next - System.nanoTime();
 			if (wait > 0)

@@ -120,6 +120,7 @@ public final class ModLoader {
 			modBus.post(new EntityRenderersEvent.RegisterRenderers());
 			modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
 			modBus.post(new RegisterClientExtensionsEvent());
+			net.minecraft.client.Minecraft.getInstance().reloadResources();
 		}
 		buildCreativeTabs(true);
 	}
