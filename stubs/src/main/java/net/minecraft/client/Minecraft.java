@@ -3,6 +3,7 @@
 package net.minecraft.client;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -42,10 +43,20 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
 	private static final Minecraft INSTANCE = new Minecraft();
+	/** The window in GUI pixels: 854 by 480 at GUI scale 2. */
+	public static final int GUI_WIDTH = 427;
+	public static final int GUI_HEIGHT = 240;
 	public final Options options = new Options();
 	public final Font font = new Font();
 	public LocalPlayer player;
 	public ClientLevel level;
+	/** The model layers baked from the registered layer definitions. */
+	public final Map<ModelLayerLocation, LayerDefinition> entityModels = new LinkedHashMap<>();
+	/** The renderer of each entity type that has one: the game's own, unless a mod registered another. */
+	public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new LinkedHashMap<>();
+	/** What the last frame submitted of the level, and its HUD. */
+	public SubmitNodeCollector frame;
+	public GuiGraphics gui;
 
 	public static Minecraft getInstance() {
 		return INSTANCE;
@@ -75,17 +86,6 @@ public class Minecraft {
 		}
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
 	}
-
-	/** The window in GUI pixels: 854 by 480 at GUI scale 2. */
-	public static final int GUI_WIDTH = 427;
-	public static final int GUI_HEIGHT = 240;
-	/** The model layers baked from the registered layer definitions. */
-	public final Map<ModelLayerLocation, LayerDefinition> entityModels = new LinkedHashMap<>();
-	/** The renderer of each entity type that has one: the game's own, unless a mod registered another. */
-	public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new LinkedHashMap<>();
-	/** What the last frame submitted of the level, and its HUD. */
-	public SubmitNodeCollector frame;
-	public GuiGraphics gui;
 
 	/** Loads the client's resources: bakes each registered layer definition and makes the entity renderers. */
 	public void reloadResources() {
@@ -138,7 +138,7 @@ public class Minecraft {
 				continue;
 			EquipmentClientInfo.LayerType type = slot == EquipmentSlot.LEGS ? EquipmentClientInfo.LayerType.HUMANOID_LEGGINGS : EquipmentClientInfo.LayerType.HUMANOID;
 			Identifier asset = equippable.assetId().location();
-			Identifier texture = Identifier.fromNamespaceAndPath(asset.getNamespace(), "textures/entity/equipment/" + type.name().toLowerCase(java.util.Locale.ROOT) + "/" + asset.getPath() + ".png");
+			Identifier texture = Identifier.fromNamespaceAndPath(asset.getNamespace(), "textures/entity/equipment/" + type.name().toLowerCase(Locale.ROOT) + "/" + asset.getPath() + ".png");
 			frame.submitArmor(entity, slot, IClientItemExtensions.of(stack).getArmorTexture(stack, type, new EquipmentClientInfo.Layer(asset), texture));
 		}
 	}
