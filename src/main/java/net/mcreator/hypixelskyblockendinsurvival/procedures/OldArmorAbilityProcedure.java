@@ -101,7 +101,7 @@ public class OldArmorAbilityProcedure {
 		float reduction = Math.min(total * 2 * 0.04F, 0.8F);
 		if (reduction > 0.0F) {
 			// Taking the maximum never lowers the armor reduction already computed.
-			event.addReductionModifier(DamageContainer.Reduction.ARMOR, (container, base) -> Math.max(base, reduction));
+			event.addReductionModifier(DamageContainer.Reduction.ARMOR, (container, base) -> Math.max(base, container.getNewDamage() * reduction));
 		}
 	}
 

@@ -13,6 +13,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -25,6 +26,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
@@ -310,6 +312,17 @@ public class PrimalArmorAbilityProcedure {
 	 */
 	public static float getPrimalMeleeDamageMultiplier(Player player) {
 		return hasFullPrimalDragonSet(player) ? MELEE_DAMAGE_MULTIPLIER : 1.0F;
+	}
+
+	/**
+	 * Applies the melee multiplier to a player's melee hits only; projectiles and other damage keep
+	 * their amount.
+	 */
+	@SubscribeEvent
+	public static void onLivingIncomingDamage(LivingIncomingDamageEvent event) {
+		if (event.getSource().getEntity() instanceof Player player && event.getSource().is(DamageTypes.PLAYER_ATTACK)) {
+			event.setAmount(event.getAmount() * getPrimalMeleeDamageMultiplier(player));
+		}
 	}
 
 	/**

@@ -36,6 +36,7 @@ public class Minecraft {
 				player.setLevel(level);
 			}
 			player.copyFromServer();
+			player.aiStep();
 			for (BlockPos pos : level.changedBlocks()) {
 				if (pos.distSqr(player.blockPosition()) <= 32 * 32) {
 					BlockState state = level.getBlockState(pos);

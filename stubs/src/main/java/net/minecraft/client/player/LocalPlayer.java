@@ -1,6 +1,7 @@
 // Stand-in for the host: the client's player; each client tick it takes the state of the server player it mirrors.
 package net.minecraft.client.player;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -29,5 +30,15 @@ public class LocalPlayer extends Player {
 		getInventory().setSelectedSlot(source.getInventory().getSelectedSlot());
 		for (EquipmentSlot slot : EquipmentSlot.values())
 			setItemSlot(slot, source.getItemBySlot(slot));
+	}
+
+	private boolean wasJumping;
+
+	/** The client's step: a jump pressed in the air starts gliding where the player can glide and asks the server to do the same. */
+	public void aiStep() {
+		boolean jumping = Minecraft.getInstance().options.keyJump.isDown();
+		if (jumping && !wasJumping && !getAbilities().flying && !isPassenger() && tryToStartFallFlying() && !source.tryToStartFallFlying())
+			source.stopFallFlying();
+		wasJumping = jumping;
 	}
 }

@@ -127,6 +127,7 @@ public abstract class Entity {
 				target = new Vec3(target.x, below.getY() + 1, target.z);
 			}
 		}
+		checkFallDamage(target.y - position.y, verticalCollision);
 		setPos(target);
 	}
 
@@ -480,5 +481,21 @@ public abstract class Entity {
 
 	public enum RemovalReason {
 		KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION
+	}
+
+	/** Counts the drop into the fall distance; landing ends the fall, which may hurt (causeFallDamage). */
+	protected void checkFallDamage(double y, boolean landed) {
+		if (landed) {
+			if (fallDistance > 0)
+				causeFallDamage(fallDistance, 1.0F, damageSources().fall());
+			resetFallDistance();
+		} else if (y < 0) {
+			fallDistance -= y;
+		}
+	}
+
+	/** The hurt of a landing; a plain entity takes none. */
+	public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) {
+		return false;
 	}
 }

@@ -27,9 +27,12 @@ import net.minecraft.world.item.equipment.Equippable;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.damagesource.DamageContainer;
+import net.neoforged.neoforge.event.entity.living.ArmorHurtEvent;
+import net.neoforged.neoforge.event.entity.living.LivingBreatheEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 public abstract class LivingEntity extends Entity {
@@ -257,6 +260,8 @@ public abstract class LivingEntity extends Entity {
 	public void tick() {
 		detectEquipmentUpdates();
 		super.tick();
+		if (isAlive())
+			tickBreath();
 		if (fallFlying && !canGlide())
 			fallFlying = false;
 		if (swinging && ++swingTime >= 6) {
@@ -293,8 +298,10 @@ public abstract class LivingEntity extends Entity {
 		if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, container)).isCanceled())
 			return false;
 		float damage = container.getNewDamage();
-		if (!source.is(DamageTypeTags.BYPASSES_ARMOR))
+		if (!source.is(DamageTypeTags.BYPASSES_ARMOR)) {
+			hurtArmor(source, damage);
 			container.setReduction(DamageContainer.Reduction.ARMOR, damage - getDamageAfterArmor(damage, source));
+		}
 		container.setNewDamage(Math.max(0.0F, damage - container.getReduction(DamageContainer.Reduction.ARMOR)));
 		NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, container));
 		float dealt = container.getNewDamage();
@@ -342,5 +349,48 @@ public abstract class LivingEntity extends Entity {
 
 	public boolean isDeadFlagSet() {
 		return dead;
+	}
+
+	/** A landing: LivingFallEvent may change the distance and multiplier, or cancel; each block past the safe 3 hurts by one. */
+	@Override
+	public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) {
+		LivingFallEvent event = NeoForge.EVENT_BUS.post(new LivingFallEvent(this, fallDistance, multiplier));
+		if (event.isCanceled())
+			return false;
+		int damage = (int) Math.ceil((event.getDistance() - 3.0) * event.getDamageMultiplier());
+		return damage > 0 && hurt(source, damage);
+	}
+
+	/**
+	 * Air each tick: LivingBreatheEvent says whether the entity can breathe (not with its eyes under water); air drops by the
+	 * consumed amount or refills, and at -20 the entity drowns for 2 damage.
+	 */
+	protected void tickBreath() {
+		LivingBreatheEvent event = NeoForge.EVENT_BUS.post(new LivingBreatheEvent(this, !isUnderWater(), 1, 4));
+		if (!event.canBreathe())
+			setAirSupply(getAirSupply() - event.getConsumeAirAmount());
+		else if (getAirSupply() < getMaxAirSupply())
+			setAirSupply(Math.min(getAirSupply() + event.getRefillAirAmount(), getMaxAirSupply()));
+		if (getAirSupply() <= -20) {
+			setAirSupply(0);
+			hurt(damageSources().drown(), 2.0F);
+		}
+	}
+
+	/** Wear of worn armour from a hit it absorbs; only players' armour wears. */
+	protected void hurtArmor(DamageSource source, float damage) {
+	}
+
+	/** Each damageable piece in the slots loses a quarter of the damage, at least 1; ArmorHurtEvent may change each slot's wear or cancel. */
+	protected void doHurtEquipment(DamageSource source, float damage, EquipmentSlot... slots) {
+		if (damage <= 0.0F)
+			return;
+		Map<EquipmentSlot, ArmorHurtEvent.ArmorEntry> armor = new EnumMap<>(EquipmentSlot.class);
+		for (EquipmentSlot slot : slots)
+			if (getItemBySlot(slot).isDamageableItem())
+				armor.put(slot, new ArmorHurtEvent.ArmorEntry(getItemBySlot(slot), (int) Math.max(1.0F, damage / 4.0F)));
+		if (armor.isEmpty() || NeoForge.EVENT_BUS.post(new ArmorHurtEvent(armor, this)).isCanceled())
+			return;
+		armor.forEach((slot, entry) -> entry.armorItemStack.hurtAndBreak((int) entry.newDamage, this, slot));
 	}
 }

@@ -23,7 +23,7 @@ public final class Items {
 	public static final Item ENDER_EYE = register("ender_eye", Item::new, new Item.Properties());
 	public static final Item END_CRYSTAL = register("end_crystal", Item::new, new Item.Properties().rarity(Rarity.RARE));
 	public static final Item EXPERIENCE_BOTTLE = register("experience_bottle", Item::new, new Item.Properties().rarity(Rarity.UNCOMMON));
-	public static final Item FIREWORK_ROCKET = register("firework_rocket", Item::new, new Item.Properties());
+	public static final Item FIREWORK_ROCKET = register("firework_rocket", FireworkRocketItem::new, new Item.Properties());
 	public static final Item DIAMOND = register("diamond", Item::new, new Item.Properties());
 
 	private static Item registerBlock(Block block) {

@@ -13,6 +13,9 @@ import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public abstract class Player extends LivingEntity {
 	private final Inventory inventory = new Inventory(this);
@@ -127,5 +130,32 @@ public abstract class Player extends LivingEntity {
 	public void tick() {
 		cooldowns.tick();
 		super.tick();
+	}
+
+	@Override
+	protected void hurtArmor(DamageSource source, float damage) {
+		doHurtEquipment(source, damage, EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD);
+	}
+
+	/** Starts gliding when the player is not gliding yet, can glide and is out of water. */
+	public boolean tryToStartFallFlying() {
+		if (isFallFlying() || !canGlide() || isInWater())
+			return false;
+		startFallFlying();
+		return true;
+	}
+
+	/**
+	 * How fast the player breaks the block: bare-hand speed 1 (the stand-in has no tools), a fifth with the eyes under water and a
+	 * fifth again off the ground; PlayerEvent.BreakSpeed may change it, and a cancelled one gives -1.
+	 */
+	public float getDestroySpeed(BlockState state) {
+		float speed = 1.0F;
+		if (isUnderWater())
+			speed /= 5.0F;
+		if (!onGround())
+			speed /= 5.0F;
+		PlayerEvent.BreakSpeed event = NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(this, state, speed));
+		return event.isCanceled() ? -1.0F : event.getNewSpeed();
 	}
 }
