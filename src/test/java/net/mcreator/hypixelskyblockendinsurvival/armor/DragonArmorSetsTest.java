@@ -12,11 +12,13 @@ import net.mcreator.hypixelskyblockendinsurvival.init.HypixelSkyblockEndInSurviv
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
@@ -63,9 +65,15 @@ class DragonArmorSetsTest {
 		set.forEach(piece -> enchant(piece, Enchantments.PROTECTION, 4));
 		enchant(set.get(0), Enchantments.RESPIRATION, 3);
 		enchant(set.get(3), Enchantments.FEATHER_FALLING, 4);
+		enchant(set.get(1), Enchantments.MENDING, 1);
 		// Protection 16 levels, doubled past the 80% cap; Feather Falling 4 doubled to the cap: 15.48 fall damage becomes 4.
 		assertEquals(2.0F, hit(10.0F), 1.0E-4F);
 		assertEquals(4.0F, fall(20.0));
+		// An orb of 2 experience mends 2 x 4 x Mending I durability.
+		set.get(1).setDamageValue(30);
+		game.end.addFreshEntity(new ExperienceOrb(game.end, player.getX(), player.getY(), player.getZ(), 2));
+		game.tick(1);
+		assertEquals(22, set.get(1).getDamageValue());
 		game.end.setBlockAndUpdate(new BlockPos(0, 61, 8), Blocks.WATER.defaultBlockState());
 		game.end.setBlockAndUpdate(new BlockPos(0, 62, 8), Blocks.WATER.defaultBlockState());
 		game.tick(40);
@@ -153,30 +161,52 @@ class DragonArmorSetsTest {
 	}
 
 	@Test
-	void superiorYoungAndCrystalSetsRaiseAttributes() {
+	void superiorSetRaisesFiveStatsByAFifth() {
 		ArmorSets.wear(player, "superior_dragon");
 		double armor = player.getAttributeValue(Attributes.ARMOR);
 		game.tick(1);
 		assertEquals(24.0, player.getMaxHealth(), 1.0E-4);
 		assertEquals(armor * 1.2, player.getAttributeValue(Attributes.ARMOR), 1.0E-6);
+		assertEquals(1.2, player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1.0E-6);
 
-		ArmorSets.wear(player, "young_dragon");
+		ArmorSets.wear(player, "superior_dragon", EquipmentSlot.LEGS);
 		game.tick(1);
 		assertEquals(20.0, player.getMaxHealth(), 1.0E-4);
-		assertEquals(0.2, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1.0E-6);
+	}
 
-		// Under the overworld's open sky (light 15 of 30) the Crystal set adds its full base value once.
-		player.teleportTo(game.server.getLevel(Level.OVERWORLD), 0.5, 64.0, 0.5, Set.of(), 0.0F, 0.0F, false);
-		ArmorSets.wear(player, "crystal_armor");
+	@Test
+	void youngSpeedNeedsTheFullSetAndMoreThanHalfHealth() {
+		ArmorSets.wear(player, "young_dragon");
+		player.setHealth(10.5F);
+		game.tick(1);
+		assertEquals(0.2, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1.0E-6);
+		player.setHealth(10.0F);
 		game.tick(1);
 		assertEquals(0.1, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1.0E-6);
-		assertEquals(40.0, player.getMaxHealth(), 1.0E-4);
 
-		for (String set : List.of("superior_dragon", "young_dragon", "crystal_armor")) {
-			ArmorSets.wear(player, set, EquipmentSlot.LEGS);
-			game.tick(1);
-			assertEquals(20.0, player.getMaxHealth(), 1.0E-4, set);
-			assertEquals(0.1, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1.0E-6, set);
-		}
+		ArmorSets.wear(player, "young_dragon", EquipmentSlot.FEET);
+		player.setHealth(20.0F);
+		game.tick(1);
+		assertEquals(0.1, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1.0E-6);
+	}
+
+	@Test
+	void crystalBonusFollowsTheLight() {
+		ArmorSets.wear(player, "crystal_armor");
+		game.tick(1);
+		// The End has no sky light; under the overworld's open sky (15 of 30) the bonus adds the base value once.
+		assertEquals(20.0, player.getMaxHealth(), 1.0E-4);
+		ServerLevel overworld = game.server.getLevel(Level.OVERWORLD);
+		player.teleportTo(overworld, 0.5, 64.0, 0.5, Set.of(), 0.0F, 0.0F, false);
+		game.tick(1);
+		assertEquals(40.0, player.getMaxHealth(), 1.0E-4);
+		overworld.setBlockAndUpdate(new BlockPos(0, 70, 0), Blocks.STONE.defaultBlockState());
+		game.tick(1);
+		assertEquals(20.0, player.getMaxHealth(), 1.0E-4);
+
+		overworld.removeBlock(new BlockPos(0, 70, 0), false);
+		ArmorSets.wear(player, "crystal_armor", EquipmentSlot.HEAD);
+		game.tick(1);
+		assertEquals(20.0, player.getMaxHealth(), 1.0E-4);
 	}
 }
