@@ -1,6 +1,7 @@
 // Stand-in for the host: the ender dragon: it flies (no gravity), keeps a phase, and its death animation ends the fight.
 package net.minecraft.world.entity.boss.enderdragon;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
@@ -44,5 +45,11 @@ public class EnderDragon extends Mob {
 			if (dragonFight != null)
 				dragonFight.setDragonKilled(this);
 		}
+	}
+
+	/** The dragon flies through blocks, so it never lands: no fall damage. */
+	@Override
+	public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) {
+		return false;
 	}
 }
