@@ -51,8 +51,17 @@ class DragonArmorSetsTest {
 	/** Health lost falling from the height above the floor, landing at full health. */
 	private float fall(double height) {
 		player.setHealth(player.getMaxHealth());
-		player.setPos(0.5, Level.END_FLOOR_Y + 1 + height, 8.5);
+		player.setPos(0.5, Level.END_FLOOR_Y + 1 + height, 4.5);
 		return lost(player, () -> game.tick(40));
+	}
+
+	/** Air left after 40 ticks with the head under water. */
+	private int airAfterDiving() {
+		game.end.setBlockAndUpdate(new BlockPos(0, 61, 8), Blocks.WATER.defaultBlockState());
+		game.end.setBlockAndUpdate(new BlockPos(0, 62, 8), Blocks.WATER.defaultBlockState());
+		player.setPos(0.5, 61, 8.5);
+		game.tick(40);
+		return player.getAirSupply();
 	}
 
 	private void enchant(ItemStack stack, ResourceKey<Enchantment> enchantment, int level) {
@@ -74,16 +83,12 @@ class DragonArmorSetsTest {
 		game.end.addFreshEntity(new ExperienceOrb(game.end, player.getX(), player.getY(), player.getZ(), 2));
 		game.tick(1);
 		assertEquals(22, set.get(1).getDamageValue());
-		game.end.setBlockAndUpdate(new BlockPos(0, 61, 8), Blocks.WATER.defaultBlockState());
-		game.end.setBlockAndUpdate(new BlockPos(0, 62, 8), Blocks.WATER.defaultBlockState());
-		game.tick(40);
-		assertEquals(300, player.getAirSupply());
+		assertEquals(300, airAfterDiving());
 
 		player.setItemSlot(EquipmentSlot.FEET, ItemStack.EMPTY);
-		game.tick(40);
-		assertEquals(260, player.getAirSupply());
 		assertTrue(hit(10.0F) > 2.5F);
 		assertEquals(16.0F, fall(20.0));
+		assertEquals(260, airAfterDiving());
 	}
 
 	@Test
