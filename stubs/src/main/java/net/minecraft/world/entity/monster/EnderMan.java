@@ -30,4 +30,12 @@ public class EnderMan extends Monster {
 	public void setPersistentAngerTarget(UUID target) {
 		persistentAngerTarget = target;
 	}
+
+	/** Teleports to the spot unless EntityTeleportEvent.EnderEntity is cancelled, as an enderman's own teleport does; true when it moved. */
+	public boolean teleport(double x, double y, double z) {
+		if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.EntityTeleportEvent.EnderEntity(this, x, y, z)).isCanceled())
+			return false;
+		teleportTo(x, y, z);
+		return true;
+	}
 }
