@@ -10,6 +10,7 @@ import net.mcreator.hypixelskyblockendinsurvival.init.HypixelSkyblockEndInSurviv
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -29,13 +30,16 @@ class AspectTeleportTest {
 	}
 
 	@Test
-	void fullStrongSetTeleportsTenBlocks() {
-		game.player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(HypixelSkyblockEndInSurvivalModItems.STRONG_DRAGON_HELMET.get()));
-		game.player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(HypixelSkyblockEndInSurvivalModItems.STRONG_DRAGON_CHESTPLATE.get()));
-		game.player.setItemSlot(EquipmentSlot.LEGS, new ItemStack(HypixelSkyblockEndInSurvivalModItems.STRONG_DRAGON_LEGGINGS.get()));
-		game.player.setItemSlot(EquipmentSlot.FEET, new ItemStack(HypixelSkyblockEndInSurvivalModItems.STRONG_DRAGON_BOOTS.get()));
+	void fullStrongSetTeleportsTenBlocksAndFullWiseSetSkipsTheCooldown() {
+		wear(HypixelSkyblockEndInSurvivalModItems.STRONG_DRAGON_HELMET.get(), HypixelSkyblockEndInSurvivalModItems.STRONG_DRAGON_CHESTPLATE.get(),
+				HypixelSkyblockEndInSurvivalModItems.STRONG_DRAGON_LEGGINGS.get(), HypixelSkyblockEndInSurvivalModItems.STRONG_DRAGON_BOOTS.get());
 		game.use(new ItemStack(HypixelSkyblockEndInSurvivalModItems.ASPECT_OF_THE_VOID.get()));
 		assertEquals(18.5, game.player.getZ());
+
+		wear(HypixelSkyblockEndInSurvivalModItems.WISE_DRAGON_HELMET.get(), HypixelSkyblockEndInSurvivalModItems.WISE_DRAGON_CHESTPLATE.get(),
+				HypixelSkyblockEndInSurvivalModItems.WISE_DRAGON_LEGGINGS.get(), HypixelSkyblockEndInSurvivalModItems.WISE_DRAGON_BOOTS.get());
+		ItemStack aote = new ItemStack(HypixelSkyblockEndInSurvivalModItems.ASPECT_OF_THE_END.get());
+		assertEquals(List.of(26.5, 34.5), teleportsTo(aote, aote));
 	}
 
 	@Test
@@ -71,6 +75,13 @@ class AspectTeleportTest {
 		assertEquals(List.of("There are blocks in the way!"), player.shownText(ServerPlayer.Shown.CHAT));
 		assertEquals(0, aote.getDamageValue());
 		assertFalse(player.getCooldowns().isOnCooldown(aote));
+	}
+
+	private void wear(Item head, Item chest, Item legs, Item feet) {
+		game.player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(head));
+		game.player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(chest));
+		game.player.setItemSlot(EquipmentSlot.LEGS, new ItemStack(legs));
+		game.player.setItemSlot(EquipmentSlot.FEET, new ItemStack(feet));
 	}
 
 	/** Right-clicks each stack in turn, giving the z the player stands at after each. */
