@@ -61,13 +61,10 @@ class BowAbilitiesTest {
 	void terminatorSwingCastsSalvationAlongTheLookThenCoolsDown() {
 		Zombie inBeam = zombie(0.5, 40.5);
 		Zombie offBeam = zombie(4.5, 20.5);
-		game.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(HypixelSkyblockEndInSurvivalModItems.TERMINATOR.get()));
-		game.player.swing(InteractionHand.MAIN_HAND);
-		game.tick(10);
+		swingWith(HypixelSkyblockEndInSurvivalModItems.TERMINATOR.get(), 10);
 		assertTrue(inBeam.isDeadOrDying());
 		assertEquals(20.0F, offBeam.getHealth());
-		game.player.swing(InteractionHand.MAIN_HAND);
-		game.tick(1);
+		swingWith(HypixelSkyblockEndInSurvivalModItems.TERMINATOR.get(), 1);
 		assertEquals(List.of("Salvation is still on cooldown (5s)"), game.player.shownText(ServerPlayer.Shown.CHAT));
 	}
 
@@ -75,14 +72,19 @@ class BowAbilitiesTest {
 	void enderBowSwingThrowsAPearlThatHurtsMobsNearItsLanding() {
 		Zombie near = zombie(2.5, 25.5);
 		Zombie far = zombie(0.5, 45.5);
-		game.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(HypixelSkyblockEndInSurvivalModItems.ENDER_BOW.get()));
-		game.player.swing(InteractionHand.MAIN_HAND);
-		game.tick(30);
+		swingWith(HypixelSkyblockEndInSurvivalModItems.ENDER_BOW.get(), 30);
 		assertTrue(game.end.getEntitiesOfClass(ThrownEnderpearl.class, new AABB(-100, 0, -100, 100, 200, 100), pearl -> true).isEmpty());
 		// A tenth of the zombie's 20 health, less its armour.
 		assertEquals(18.08F, near.getHealth(), 0.001F);
 		assertEquals(20.0F, far.getHealth());
 		assertEquals(game.player.getMaxHealth(), game.player.getHealth());
+	}
+
+	/** The player swings the item (a left-click) and the game runs on for the ticks. */
+	private void swingWith(Item item, int ticks) {
+		game.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+		game.player.swing(InteractionHand.MAIN_HAND);
+		game.tick(ticks);
 	}
 
 	/** Draws the bow fully with arrows in the off hand, lets go and ticks once: the arrows of that shot. */
