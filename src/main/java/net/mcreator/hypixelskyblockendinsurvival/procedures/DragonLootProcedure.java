@@ -20,6 +20,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -371,7 +372,7 @@ public class DragonLootProcedure {
 			}
 		}
 		if (remainingQuality >= ENDER_PEARL_QUALITY) {
-			ItemStack enderPearlStack = createItemStack("ender_pearl");
+			ItemStack enderPearlStack = new ItemStack(Items.ENDER_PEARL);
 			if (!enderPearlStack.isEmpty()) {
 				enderPearlStack.setCount(remainingQuality / ENDER_PEARL_QUALITY);
 				spawnItem(level, lootCenter, enderPearlStack, false, playerUUID);
@@ -401,7 +402,7 @@ public class DragonLootProcedure {
 		if (lootQuality >= getEffectiveMajorRequirement(BOOTS_QUALITY, majorDropMultiplier))
 			eligible.add(new MajorDrop(normalizedType + "_dragon_boots", BOOTS_QUALITY));
 		if (lootQuality >= getEffectiveMajorRequirement(TRAVEL_SCROLL_QUALITY, majorDropMultiplier) && dragonType.equalsIgnoreCase("Unstable"))
-			eligible.add(new MajorDrop("travel_scroll_to_the_end", TRAVEL_SCROLL_QUALITY));
+			eligible.add(new MajorDrop("travel_scroll_the_end", TRAVEL_SCROLL_QUALITY));
 		if (eligible.isEmpty())
 			return null;
 		// Weighted pick: each drop's chance is proportional to its quality requirement
@@ -444,8 +445,8 @@ public class DragonLootProcedure {
 	private static ItemStack createItemStack(String itemId) {
 		if (itemId == null || itemId.isEmpty())
 			return ItemStack.EMPTY;
-		// Every id is looked up in this mod's namespace, including "ender_pearl". A null item
-		// gives an empty stack, and that drop is skipped.
+		// Every id is looked up in this mod's namespace. A null item gives an empty stack, and
+		// that drop is skipped.
 		Identifier identifier = Identifier.fromNamespaceAndPath(MOD_ID, itemId);
 		Item item = BuiltInRegistries.ITEM.getValue(identifier);
 		if (item == null)

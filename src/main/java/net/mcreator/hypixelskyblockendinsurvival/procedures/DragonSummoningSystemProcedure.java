@@ -44,10 +44,8 @@ public class DragonSummoningSystemProcedure {
             return;
         }
 
-        // Frames and the rush update run every tick, even while a dragon is alive.
+        // Frames are kept every tick, even while a dragon is alive.
         DragonAltarProcedure.ensureFrames(level);
-
-        DragonRushProcedure.tick(level);
 
         if (hasDragon(level)) {
             DragonAltarProcedure.removeInstructionArmorStands(level);
