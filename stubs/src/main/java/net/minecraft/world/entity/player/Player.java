@@ -128,4 +128,12 @@ public abstract class Player extends LivingEntity {
 		cooldowns.tick();
 		super.tick();
 	}
+
+	/** A melee hit: AttackEntityEvent (cancel to stop it), then the target takes the player's attack damage. */
+	public void attack(net.minecraft.world.entity.Entity target) {
+		if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.AttackEntityEvent(this, target)).isCanceled())
+			return;
+		if (level() instanceof net.minecraft.server.level.ServerLevel level)
+			target.hurtServer(level, damageSources().playerAttack(this), (float) getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE));
+	}
 }
