@@ -4,6 +4,10 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -157,5 +161,13 @@ public abstract class Player extends LivingEntity {
 			speed /= 5.0F;
 		PlayerEvent.BreakSpeed event = NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(this, state, speed));
 		return event.isCanceled() ? -1.0F : event.getNewSpeed();
+	}
+
+	/** A melee hit: AttackEntityEvent (cancel to stop it), then the target takes the player's attack damage. */
+	public void attack(Entity target) {
+		if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled())
+			return;
+		if (level() instanceof ServerLevel level)
+			target.hurtServer(level, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
 	}
 }
