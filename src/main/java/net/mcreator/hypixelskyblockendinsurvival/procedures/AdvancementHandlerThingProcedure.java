@@ -130,10 +130,10 @@ public class AdvancementHandlerThingProcedure {
 
     private static boolean hasEnderThings(ServerPlayer player) {
         return hasItem(player, "void_sword")
-                || hasItem(player, "ender_helmet")
-                || hasItem(player, "ender_chestplate")
-                || hasItem(player, "ender_leggings")
-                || hasItem(player, "ender_boots");
+                || hasItem(player, "ender_armor_helmet")
+                || hasItem(player, "ender_armor_chestplate")
+                || hasItem(player, "ender_armor_leggings")
+                || hasItem(player, "ender_armor_boots");
     }
 
     /**
@@ -161,9 +161,9 @@ public class AdvancementHandlerThingProcedure {
 
     private static boolean wearingFullDragon(ServerPlayer player) {
         return isWearingAnyDragonArmorPiece(player, EquipmentSlot.HEAD)
-                || isWearingAnyDragonArmorPiece(player, EquipmentSlot.CHEST)
-                || isWearingAnyDragonArmorPiece(player, EquipmentSlot.LEGS)
-                || isWearingAnyDragonArmorPiece(player, EquipmentSlot.FEET);
+                && isWearingAnyDragonArmorPiece(player, EquipmentSlot.CHEST)
+                && isWearingAnyDragonArmorPiece(player, EquipmentSlot.LEGS)
+                && isWearingAnyDragonArmorPiece(player, EquipmentSlot.FEET);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class Items {
 	public static final Item DRAGON_EGG = registerBlock(Blocks.DRAGON_EGG);
 	public static final Item ARROW = register("arrow", Item::new, new Item.Properties());
 	public static final Item BOW = register("bow", BowItem::new, new Item.Properties().durability(384));
-	public static final Item ENDER_PEARL = register("ender_pearl", Item::new, new Item.Properties().stacksTo(16));
+	public static final Item ENDER_PEARL = register("ender_pearl", EnderpearlItem::new, new Item.Properties().stacksTo(16));
 	public static final Item ENDER_EYE = register("ender_eye", Item::new, new Item.Properties());
 	public static final Item END_CRYSTAL = register("end_crystal", Item::new, new Item.Properties().rarity(Rarity.RARE));
 	public static final Item EXPERIENCE_BOTTLE = register("experience_bottle", Item::new, new Item.Properties().rarity(Rarity.UNCOMMON));

@@ -5,12 +5,12 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -61,7 +61,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 	}
 
 	/** Called once the block is removed after a player broke it. */
-	public void destroy(ServerLevel level, BlockPos pos, BlockState state) {
+	public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {
 	}
 
 	@Override
