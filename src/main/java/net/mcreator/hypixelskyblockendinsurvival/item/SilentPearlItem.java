@@ -3,9 +3,8 @@ package net.mcreator.hypixelskyblockendinsurvival.item;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.projectile.throwableitemprojectile.ThrownEnderpearl;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -23,14 +22,8 @@ public class SilentPearlItem extends Item {
 	@Override
 	public InteractionResult use(Level world, Player entity, InteractionHand hand) {
 		ItemStack itemstack = entity.getItemInHand(hand);
-		if (world instanceof ServerLevel level) {
-			ThrownEnderpearl pearl = EntityType.ENDER_PEARL.create(level, EntitySpawnReason.TRIGGERED);
-			pearl.setOwner(entity);
-			pearl.setPos(entity.getEyePosition());
-			pearl.getPersistentData().putBoolean("silentPearl", true);
-			pearl.shootFromRotation(entity, entity.getXRot(), entity.getYRot(), 0.0F, 1.5F, 1.0F);
-			level.addFreshEntity(pearl);
-		}
+		if (world instanceof ServerLevel level)
+			Projectile.spawnProjectileFromRotation(ThrownEnderpearl::new, level, itemstack, entity, 0.0F, 1.5F, 1.0F).getPersistentData().putBoolean("silentPearl", true);
 		entity.getCooldowns().addCooldown(itemstack, 20);
 		if (!entity.getAbilities().instabuild)
 			itemstack.shrink(1);

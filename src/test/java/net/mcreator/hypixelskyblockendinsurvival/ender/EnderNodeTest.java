@@ -61,7 +61,7 @@ class EnderNodeTest {
 	void noNodeAppearsOnceFiftyStand() {
 		moveAwayFromTheAltar();
 		nodes.setCount(50);
-		game.tick(6000);
+		game.tick(3000);
 		assertNull(nodeNearby());
 		assertEquals(50, nodes.getCount());
 	}

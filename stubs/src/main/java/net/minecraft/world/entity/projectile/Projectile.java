@@ -5,8 +5,11 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -114,5 +117,18 @@ public abstract class Projectile extends Entity {
 	@Override
 	protected double getGravity() {
 		return 0.03;
+	}
+
+	/** Makes a projectile of the owner's with the factory, shoots it along the owner's look and adds it to the level. */
+	public static <T extends Projectile> T spawnProjectileFromRotation(ProjectileFactory<T> factory, ServerLevel level, ItemStack stack, LivingEntity owner, float roll,
+			float velocity, float inaccuracy) {
+		T projectile = factory.create(level, owner, stack);
+		projectile.shootFromRotation(owner, owner.getXRot(), owner.getYRot(), roll, velocity, inaccuracy);
+		level.addFreshEntity(projectile);
+		return projectile;
+	}
+
+	public interface ProjectileFactory<T extends Projectile> {
+		T create(ServerLevel level, LivingEntity owner, ItemStack stack);
 	}
 }

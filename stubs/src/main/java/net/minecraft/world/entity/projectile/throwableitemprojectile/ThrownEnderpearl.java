@@ -6,7 +6,9 @@ import java.util.Set;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -15,6 +17,13 @@ import net.minecraft.world.phys.Vec3;
 public class ThrownEnderpearl extends Projectile {
 	public ThrownEnderpearl(EntityType<? extends ThrownEnderpearl> type, Level level) {
 		super(type, level);
+	}
+
+	/** A pearl thrown by the owner: it starts just below the owner's eyes. */
+	public ThrownEnderpearl(Level level, LivingEntity owner, ItemStack item) {
+		this(EntityType.ENDER_PEARL, level);
+		setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
+		setOwner(owner);
 	}
 
 	/**
