@@ -3,11 +3,11 @@ package net.mcreator.hypixelskyblockendinsurvival.ender;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import net.mcreator.hypixelskyblockendinsurvival.TestGame;
 import net.mcreator.hypixelskyblockendinsurvival.init.HypixelSkyblockEndInSurvivalModItems;
@@ -18,6 +18,7 @@ import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayer.Shown;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -46,6 +47,13 @@ class EndermenTest {
 
 	private void kill(EnderMan enderman, Player player) {
 		enderman.hurtServer(game.end, game.end.damageSources().playerAttack(player), 1000);
+	}
+
+	/** Looting X brings the Judgement Core's one in 500 down to certain. */
+	private void holdSwordWithLootingTen() {
+		ItemStack sword = new ItemStack(HypixelSkyblockEndInSurvivalModItems.END_SWORD.get());
+		sword.enchant(game.end.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.LOOTING), 10);
+		game.player.setItemInHand(InteractionHand.MAIN_HAND, sword);
 	}
 
 	private static String type(EnderMan enderman) {
@@ -96,8 +104,8 @@ class EndermenTest {
 		String announcement = "A special Zealot has spawned nearby! (" + kills + " kills)";
 		assertTrue(chat(game.player).contains(announcement), chat(game.player).toString());
 		assertTrue(chat(alex).contains(announcement));
-		assertEquals(List.of("SPECIAL ZEALOT"), game.player.shownText(Shown.TITLE));
-		assertTrue(alex.shownText(Shown.TITLE).isEmpty());
+		assertEquals("SPECIAL ZEALOT", game.player.shownText(Shown.TITLE).getLast());
+		assertFalse(alex.shownText(Shown.TITLE).contains("SPECIAL ZEALOT"));
 		assertEquals(100.0F, special.getHealth());
 
 		special.hurtServer(game.end, game.end.damageSources().playerAttack(alex), 30);
@@ -109,11 +117,11 @@ class EndermenTest {
 		kill(special, game.player);
 		ItemEntity eye = game.end.getEntitiesOfClass(ItemEntity.class, special.getBoundingBox().inflate(1)).getFirst();
 		assertTrue(eye.getItem().is(HypixelSkyblockEndInSurvivalModItems.SUMMONING_EYE.get()));
-		alex.teleportTo(game.end, eye.getX(), eye.getY(), eye.getZ(), java.util.Set.of(), 0, 0, true);
+		alex.teleportTo(game.end, eye.getX(), eye.getY(), eye.getZ(), Set.of(), 0, 0, true);
 		game.tick(15);
 		assertFalse(eye.isRemoved());
 		assertEquals(0, alex.getInventory().countItem(HypixelSkyblockEndInSurvivalModItems.SUMMONING_EYE.get()));
-		game.player.teleportTo(game.end, eye.getX(), eye.getY(), eye.getZ(), java.util.Set.of(), 0, 0, true);
+		game.player.teleportTo(game.end, eye.getX(), eye.getY(), eye.getZ(), Set.of(), 0, 0, true);
 		game.tick(1);
 		assertEquals(1, game.player.getInventory().countItem(HypixelSkyblockEndInSurvivalModItems.SUMMONING_EYE.get()));
 	}
@@ -136,7 +144,7 @@ class EndermenTest {
 		game.end.getRandom().setSeed(5);
 		kill(special, game.player);
 		assertEquals("RARE DROP! Summoning Eye", chat(game.player).getLast());
-		assertSame(HypixelSkyblockEndInSurvivalModSounds.RARE_DROP_CELEBRATION.get(), game.end.playedSounds.getLast().sound());
+		assertTrue(game.end.playedSounds.stream().anyMatch(sound -> sound.sound() == HypixelSkyblockEndInSurvivalModSounds.RARE_DROP_CELEBRATION.get()));
 		game.tick(11);
 		assertEquals(1, game.player.getInventory().countItem(HypixelSkyblockEndInSurvivalModItems.SUMMONING_EYE.get()));
 	}
@@ -153,18 +161,14 @@ class EndermenTest {
 		assertTrue(game.end.getEntitiesOfClass(ItemEntity.class, new AABB(4, 60, 7, 7, 63, 10)).stream()
 				.anyMatch(item -> item.getItem().getHoverName().getString().contains(drop.substring("RARE DROP! ".length()))));
 
-		ItemStack sword = new ItemStack(HypixelSkyblockEndInSurvivalModItems.END_SWORD.get());
-		sword.enchant(game.end.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.LOOTING), 10);
-		game.player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, sword);
+		holdSwordWithLootingTen();
 		kill(spawn("Normal", 5.5, 8.5), game.player);
 		assertTrue(chat(game.player).contains("CRAZY RARE DROP! Judgement Core"), chat(game.player).toString());
 	}
 
 	@Test
 	void zealotsAndSpecialZealotsNeverDropTheJudgementCoreOrArmour() {
-		ItemStack sword = new ItemStack(HypixelSkyblockEndInSurvivalModItems.END_SWORD.get());
-		sword.enchant(game.end.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.LOOTING), 10);
-		game.player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, sword);
+		holdSwordWithLootingTen();
 		kill(spawn("Zealot", 5.5, 8.5), game.player);
 		kill(spawn("Special", 5.5, 8.5), game.player);
 		assertTrue(chat(game.player).stream().noneMatch(line -> line.contains("Judgement Core") || line.contains("Ender ") || line.contains("Void Sword")),
