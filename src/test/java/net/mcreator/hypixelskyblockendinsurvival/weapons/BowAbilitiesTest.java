@@ -77,7 +77,8 @@ class BowAbilitiesTest {
 		// A tenth of the zombie's 20 health, less its armour.
 		assertEquals(18.08F, near.getHealth(), 0.001F);
 		assertEquals(20.0F, far.getHealth());
-		assertEquals(game.player.getMaxHealth(), game.player.getHealth());
+		// The thrower lands where the pearl did and takes the pearl's 5, not the blast.
+		assertEquals(game.player.getMaxHealth() - 5.0F, game.player.getHealth());
 	}
 
 	/** The player swings the item (a left-click) and the game runs on for the ticks. */
