@@ -87,15 +87,30 @@ public abstract class Projectile extends Entity {
 		setDeltaMovement(movement.scale(0.99).add(0, -getGravity(), 0));
 	}
 
+	/** The first solid block the step enters, hit on the face it came through, at the point just outside it (on its top face, lying on it). */
 	private BlockHitResult findBlockHit(Vec3 from, Vec3 to) {
 		int steps = Math.max(1, (int) Math.ceil(from.distanceTo(to) / 0.25));
+		Vec3 previous = from;
 		for (int i = 1; i <= steps; i++) {
 			Vec3 point = from.add(to.subtract(from).scale(i / (double) steps));
 			BlockPos pos = BlockPos.containing(point);
-			if (level().getBlockState(pos).isSolid())
-				return new BlockHitResult(point, Direction.UP, pos, false);
+			if (level().getBlockState(pos).isSolid()) {
+				Direction face = faceEntered(previous, pos);
+				return new BlockHitResult(face == Direction.UP ? new Vec3(point.x, pos.getY() + 1, point.z) : previous, face, pos, false);
+			}
+			previous = point;
 		}
 		return null;
+	}
+
+	private static Direction faceEntered(Vec3 previous, BlockPos pos) {
+		if (previous.y >= pos.getY() + 1)
+			return Direction.UP;
+		if (previous.y < pos.getY())
+			return Direction.DOWN;
+		if (previous.x < pos.getX() || previous.x >= pos.getX() + 1)
+			return previous.x < pos.getX() ? Direction.WEST : Direction.EAST;
+		return previous.z < pos.getZ() ? Direction.NORTH : Direction.SOUTH;
 	}
 
 	protected void onHit(HitResult hit) {

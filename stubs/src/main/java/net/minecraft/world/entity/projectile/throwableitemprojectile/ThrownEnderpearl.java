@@ -10,7 +10,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -27,15 +26,12 @@ public class ThrownEnderpearl extends Projectile {
 	}
 
 	/**
-	 * On landing its owner, a living player in the same level, is moved to the spot (on top of a block hit: the stand-in's block
-	 * hits are on the top face) and takes 5 fall damage; the pearl is gone.
+	 * On landing its owner, a living player in the same level, is moved to the spot and takes 5 fall damage; the pearl is gone.
 	 */
 	@Override
 	protected void onHit(HitResult hit) {
 		super.onHit(hit);
 		Vec3 at = hit.getLocation();
-		if (hit instanceof BlockHitResult blockHit)
-			at = new Vec3(at.x, blockHit.getBlockPos().getY() + 1, at.z);
 		if (level() instanceof ServerLevel level && getOwner() instanceof ServerPlayer player && player.level() == level && player.isAlive()) {
 			player.teleportTo(level, at.x, at.y, at.z, Set.of(), player.getYRot(), player.getXRot(), true);
 			player.hurtServer(level, damageSources().fall(), 5.0F);
