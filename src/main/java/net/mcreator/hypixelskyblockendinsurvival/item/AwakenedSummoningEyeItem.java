@@ -1,19 +1,12 @@
 package net.mcreator.hypixelskyblockendinsurvival.item;
 
-import net.mcreator.hypixelskyblockendinsurvival.procedures.SummoningEyeRightclickedOnBlockProcedure;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.context.UseOnContext;
 
-public class AwakenedSummoningEyeItem extends Item {
+/**
+ * Used on a block the same way as the plain eye; the procedure tells the two apart by the held item.
+ */
+public class AwakenedSummoningEyeItem extends SummoningEyeItem {
 	public AwakenedSummoningEyeItem(Item.Properties properties) {
 		super(properties);
-	}
-
-	@Override
-	public InteractionResult useOn(UseOnContext context) {
-		super.useOn(context);
-		SummoningEyeRightclickedOnBlockProcedure.execute(context.getLevel(), context.getClickedPos().getX(), context.getClickedPos().getY(), context.getClickedPos().getZ());
-		return InteractionResult.SUCCESS;
 	}
 }
