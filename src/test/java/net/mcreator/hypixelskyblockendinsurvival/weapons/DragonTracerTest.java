@@ -35,6 +35,8 @@ class DragonTracerTest {
 		EnderDragon dragon = EntityType.ENDER_DRAGON.create(game.end, EntitySpawnReason.COMMAND);
 		// Its box spans x 10 to 26, well beside the arrow's straight path along x 0.5.
 		dragon.setPos(18.0, 61.0, 28.0);
+		// No ability for now, so the dragon stays where it is put.
+		dragon.getPersistentData().putInt("dragonAbilityCooldown", 1000);
 		game.end.addFreshEntity(dragon);
 		game.tick(1);
 		float health = dragon.getHealth();
