@@ -35,13 +35,16 @@ public class CreativeModeTab {
 	/** Runs the tab's own generator; the loader then lets BuildCreativeModeTabContentsEvent add to the list. */
 	public List<ItemStack> buildContents(ItemDisplayParameters parameters) {
 		displayItems.clear();
-		displayItemsGenerator.accept(parameters, stack -> {
-			for (ItemStack present : displayItems)
-				if (ItemStack.isSameItemSameComponents(present, stack))
-					throw new IllegalStateException("Accidentally adding the same item stack twice " + stack + " to a Creative Mode Tab: " + displayName.getString());
-			displayItems.add(stack);
-		});
+		displayItemsGenerator.accept(parameters, stack -> addUnique(displayItems, stack, displayName.getString()));
 		return displayItems;
+	}
+
+	/** Adds the stack at the end of a tab's list; a stack already in it makes building throw, as in the game. */
+	public static void addUnique(List<ItemStack> entries, ItemStack stack, Object tabName) {
+		for (ItemStack present : entries)
+			if (ItemStack.isSameItemSameComponents(present, stack))
+				throw new IllegalStateException("Accidentally adding the same item stack twice " + stack + " to a Creative Mode Tab: " + tabName);
+		entries.add(stack);
 	}
 
 	public List<ItemStack> getDisplayItems() {

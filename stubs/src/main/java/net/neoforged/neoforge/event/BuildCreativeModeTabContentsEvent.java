@@ -42,9 +42,6 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
 	/** Adds the stack at the end of the tab; a stack already in it makes building throw, as in the game. */
 	@Override
 	public void accept(ItemStack stack) {
-		for (ItemStack present : entries)
-			if (ItemStack.isSameItemSameComponents(present, stack))
-				throw new IllegalStateException("Accidentally adding the same item stack twice " + stack + " to a Creative Mode Tab: " + tabKey.location());
-		entries.add(stack);
+		CreativeModeTab.addUnique(entries, stack, tabKey.location());
 	}
 }
