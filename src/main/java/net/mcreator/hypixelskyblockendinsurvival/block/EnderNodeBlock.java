@@ -35,7 +35,7 @@ public class EnderNodeBlock extends Block {
 	 */
 	public static class Item extends BlockItem {
 		public Item(Item.Properties properties) {
-			super(HypixelSkyblockEndInSurvivalModBlocks.ENDER_NODE.get(), properties);
+			super(HypixelSkyblockEndInSurvivalModBlocks.ENDER_NODE.get(), properties.useBlockDescriptionPrefix());
 		}
 	}
 }

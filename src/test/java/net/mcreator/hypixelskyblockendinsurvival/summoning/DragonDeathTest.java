@@ -69,7 +69,7 @@ class DragonDeathTest {
 		alex.setPos(0.5, 61, 30.5);
 		game.tick(1200);
 		assertEquals(0, platformBlocks());
-		assertTrue(Altar.chat(alex).getLast().startsWith("Alex has obtained "));
+		assertTrue(Altar.chat(alex).stream().anyMatch(line -> line.startsWith("Alex has obtained ")));
 		assertTrue(loot.stream().filter(item -> item.getTarget().equals(alex.getUUID())).allMatch(ItemEntity::isRemoved));
 	}
 

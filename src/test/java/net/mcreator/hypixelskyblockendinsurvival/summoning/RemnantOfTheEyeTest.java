@@ -15,16 +15,17 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** D10: a Remnant of the Eye saves its holder from death in the End once, then five seconds of invulnerability. */
+/** D10: a Remnant of the Eye saves its holder from death in the End (here a fall) once, then five seconds of invulnerability. */
 class RemnantOfTheEyeTest {
 	private final TestGame game = TestGame.start();
 
 	@Test
 	void aRemnantSavesItsHolderFromDeathInTheEndOnce() {
 		game.player.getInventory().add(new ItemStack(HypixelSkyblockEndInSurvivalModItems.REMNANT_OF_THE_EYE.get()));
-		game.player.hurtServer(game.end, game.end.damageSources().generic(), 100);
+		game.player.setPos(20.5, 90, 20.5);
+		game.tick(40);
 		assertEquals(game.player.getMaxHealth(), game.player.getHealth());
-		assertEquals(new Vec3(100.5, 50, 0.5), game.player.position());
+		assertEquals(new Vec3(100.5, 49, 0.5), game.player.position());
 		assertTrue(game.end.getBlockState(new BlockPos(100, 48, 0)).is(Blocks.OBSIDIAN));
 		assertEquals("The Remnant of the Eye saved you!", Altar.chat(game.player).getLast());
 		assertFalse(game.player.hurtServer(game.end, game.end.damageSources().generic(), 100));

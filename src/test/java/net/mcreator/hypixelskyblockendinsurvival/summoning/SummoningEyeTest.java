@@ -15,12 +15,11 @@ import net.mcreator.hypixelskyblockendinsurvival.TestGame;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,7 +52,7 @@ class SummoningEyeTest {
 		assertFalse(Altar.hasEye(game, 0));
 		assertEquals("You recovered your Summoning Eye.", Altar.chat(game.player).getLast());
 
-		NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(game.player, InteractionHand.MAIN_HAND, Altar.crystals(game).get(0), Vec3.ZERO));
+		assertEquals(InteractionResult.SUCCESS_SERVER, game.player.interactOn(Altar.crystals(game).get(0), InteractionHand.MAIN_HAND));
 		assertFalse(Altar.hasEye(game, 1));
 		assertEquals(2, inventory.countItem(SUMMONING_EYE.get()));
 

@@ -10,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -111,7 +112,7 @@ public abstract class Entity {
 		return 0.0;
 	}
 
-	/** Moves by the vector, stopping on top of a solid block when falling and at a solid block in the way sideways. */
+	/** Moves by the vector, stopping on top of the first solid block the fall crosses and at a solid block in the way sideways. */
 	public void move(MoverType type, Vec3 movement) {
 		Vec3 target = position.add(movement);
 		horizontalCollision = false;
@@ -120,15 +121,15 @@ public abstract class Entity {
 			horizontalCollision = true;
 			target = new Vec3(position.x, target.y, position.z);
 		}
-		if (movement.y < 0) {
-			BlockPos below = BlockPos.containing(target.x, target.y, target.z);
-			if (level.getBlockState(below).isSolid()) {
+		for (int y = Mth.floor(position.y); movement.y < 0 && !verticalCollision && y >= Mth.floor(target.y); y--) {
+			if (level.getBlockState(BlockPos.containing(target.x, y, target.z)).isSolid()) {
 				verticalCollision = true;
-				target = new Vec3(target.x, below.getY() + 1, target.z);
+				target = new Vec3(target.x, y + 1, target.z);
 			}
 		}
-		checkFallDamage(target.y - position.y, verticalCollision);
+		double drop = target.y - position.y;
 		setPos(target);
+		checkFallDamage(drop, verticalCollision);
 	}
 
 	/** Adds to the motion, as a knockback does. */

@@ -24,11 +24,6 @@ public class BlockItem extends Item {
 		return block;
 	}
 
-	@Override
-	public String getDescriptionId() {
-		return block.getDescriptionId();
-	}
-
 	/** Places the block against the clicked face and uses one item. */
 	@Override
 	public InteractionResult useOn(UseOnContext context) {

@@ -34,11 +34,13 @@ public class Item implements ItemLike {
 	public static final Identifier BASE_ATTACK_SPEED_ID = Identifier.withDefaultNamespace("base_attack_speed");
 	private final Map<DataComponentType<?>, Object> components;
 	private final ResourceKey<Item> id;
+	private final String descriptionPrefix;
 
 	public Item(Properties properties) {
 		if (properties.id == null)
 			throw new NullPointerException("Item id not set");
 		this.id = properties.id;
+		this.descriptionPrefix = properties.descriptionPrefix;
 		this.components = Map.copyOf(properties.components);
 	}
 
@@ -47,7 +49,7 @@ public class Item implements ItemLike {
 	}
 
 	public String getDescriptionId() {
-		return "item." + id.location().getNamespace() + "." + id.location().getPath().replace('/', '.');
+		return descriptionPrefix + id.location().getNamespace() + "." + id.location().getPath().replace('/', '.');
 	}
 
 	public Component getName(ItemStack stack) {
@@ -114,6 +116,7 @@ public class Item implements ItemLike {
 	public static class Properties {
 		private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 		private ResourceKey<Item> id;
+		private String descriptionPrefix = "item.";
 
 		public Properties() {
 			components.put(DataComponents.MAX_STACK_SIZE, 64);
@@ -127,6 +130,12 @@ public class Item implements ItemLike {
 
 		public Properties setId(Identifier id) {
 			return setId(ResourceKey.create(Registries.ITEM, id));
+		}
+
+		/** The item's name key starts with block. instead of item., so a block's item takes the block's name. */
+		public Properties useBlockDescriptionPrefix() {
+			descriptionPrefix = "block.";
+			return this;
 		}
 
 		public <T> Properties component(DataComponentType<T> type, T value) {

@@ -28,7 +28,7 @@ public final class Items {
 
 	private static Item registerBlock(Block block) {
 		Identifier id = BuiltInRegistries.BLOCK.getKey(block);
-		Item item = new BlockItem(block, new Item.Properties().setId(id));
+		Item item = new BlockItem(block, new Item.Properties().setId(id).useBlockDescriptionPrefix());
 		BuiltInRegistries.ITEM.register(id, item);
 		return item;
 	}

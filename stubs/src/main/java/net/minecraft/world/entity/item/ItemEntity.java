@@ -85,7 +85,7 @@ public class ItemEntity extends Entity {
 				playerTouch(player);
 	}
 
-	/** A player touches the item: ItemEntityPickupEvent.Pre may stop it; what fits goes into the inventory, then the Post event. */
+	/** A player touches the item: ItemEntityPickupEvent.Pre may stop it; what fits goes into the inventory, then the Post event if any did. */
 	public void playerTouch(Player player) {
 		if (isRemoved() || item.isEmpty())
 			return;
@@ -96,7 +96,8 @@ public class ItemEntity extends Entity {
 			return;
 		ItemStack before = item.copy();
 		player.getInventory().add(item);
-		NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player, this, before));
+		if (item.getCount() < before.getCount())
+			NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player, this, before));
 		if (item.isEmpty())
 			discard();
 	}

@@ -7,6 +7,8 @@ import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -18,8 +20,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public abstract class Player extends LivingEntity {
 	private final Inventory inventory = new Inventory(this);
@@ -169,5 +173,12 @@ public abstract class Player extends LivingEntity {
 			return;
 		if (level() instanceof ServerLevel level)
 			target.hurtServer(level, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+	}
+
+	/** A right-click on an entity, aimed at the middle of its box: EntityInteractSpecific answers when cancelled, else nothing happens. */
+	public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+		Vec3 localPos = entity.getBoundingBox().getCenter().subtract(entity.position());
+		PlayerInteractEvent.EntityInteractSpecific event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(this, hand, entity, localPos));
+		return event.isCanceled() ? event.getCancellationResult() : InteractionResult.PASS;
 	}
 }
