@@ -216,7 +216,8 @@ public class HsbTestCMDCommand {
 
     /**
      * Once a dragon exists in a level, discards the temporary respawn crystals of that level
-     * and clears its summon-in-progress flag.
+     * and clears its summon-in-progress flag. The flag is also cleared when one of the crystals
+     * is gone before any dragon came, as the respawn was then interrupted.
      */
 
     @SubscribeEvent
@@ -253,6 +254,8 @@ public class HsbTestCMDCommand {
                     }
                 }
 
+                completedWorlds.add(key);
+            } else if (crystals.stream().anyMatch(crystal -> !crystal.isAlive())) {
                 completedWorlds.add(key);
             }
         }

@@ -63,7 +63,7 @@ public class AspectDragonAbilityProcedure {
 		cooldowns.addCooldown(stack, COOLDOWN_TICKS);
 
 		if (!player.getAbilities().instabuild) {
-			stack.hurtAndBreak(1, player, player.getUsedItemHand());
+			stack.hurtAndBreak(1, player, event.getHand());
 		}
 
 		// Cancelling stops the item's normal use action from also running.

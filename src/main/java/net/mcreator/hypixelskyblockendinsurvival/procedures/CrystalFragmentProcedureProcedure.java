@@ -79,7 +79,8 @@ public class CrystalFragmentProcedureProcedure {
    }
 
    private static void processCrystalDestruction(Player player, EndCrystal crystal) {
-      if (isSummoningAltarCrystal(crystal)) {
+      // Only the server rolls, so the client's copy of a hit neither awards nor marks the crystal.
+      if (player.level().isClientSide() || isSummoningAltarCrystal(crystal)) {
          return;
       }
       long gameTime = player.level().getGameTime();

@@ -22,6 +22,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalFrameBlock;
 import net.minecraft.world.level.block.SlabBlock;
@@ -51,9 +52,11 @@ public class DragonAltarProcedure {
 
     @SubscribeEvent
     public static void onServerTick(ServerTickEvent.Post event) {
-        // Runs after every server tick in every loaded level, not only the End. Each call scans up
-        // to 72 full columns from top to bottom.
+        // Runs after every server tick for the End's altar only. Each call scans up to 72 full
+        // columns from top to bottom.
         for (ServerLevel level : event.getServer().getAllLevels()) {
+            if (!level.dimension().equals(Level.END))
+                continue;
             checkAndFixAltarBlocks(level);
             preventDragonEggsOnAltar(level);
         }
@@ -61,7 +64,7 @@ public class DragonAltarProcedure {
 
     private static void preventDragonEggsOnAltar(ServerLevel level) {
         // The same 36 columns as checkAndFixAltarBlocks and isAltarLandingPosition, in absolute
-        // coordinates around x=0, z=0 of every level, not relative to any player. They are the
+        // coordinates around x=0, z=0 of the End, not relative to any player. They are the
         // frames, the bricks between them, the four corners, and the slab ring at distance 4.
         int[][] positions = { { 0, -3 }, { 3, 0 }, { 0, 3 }, { -3, 0 }, { -1, -3 }, { 1, -3 }, { 3, -1 }, { 3, 1 }, { -1, 3 }, { 1, 3 }, { -3, -1 }, { -3, 1 }, { -3, -3 }, { 3, -3 }, { -3, 3 }, { 3, 3 } };
         for (int[] p : positions)
@@ -185,8 +188,8 @@ public class DragonAltarProcedure {
         if (!level.getBlockState(below).isAir()) {
             return;
         }
-        level.setBlock(below, state, 3);
-        level.removeBlock(pos, false);
+        if (level.setBlock(below, state, 3))
+            level.removeBlock(pos, false);
     }
 
     private static int findHighestAltarBlockYAt(ServerLevel level, int x, int z) {

@@ -117,8 +117,11 @@ public class PreventThingsNearAltarProcedure {
 			return;
 		}
 
-		// Unlike the crystal check, the zone test uses the centre of the clicked block.
-		if (!isInsideAltarZone(event.getPos().getX() + 0.5D, event.getPos().getZ() + 0.5D)) {
+		// Unlike the crystal check, the zone test uses block centres: the clicked block's and the
+		// one on the clicked face, where a block or fluid would go.
+		BlockPos placementPos = event.getPos().relative(event.getHitVec().getDirection());
+		if (!isInsideAltarZone(event.getPos().getX() + 0.5D, event.getPos().getZ() + 0.5D)
+				&& !isInsideAltarZone(placementPos.getX() + 0.5D, placementPos.getZ() + 0.5D)) {
 			return;
 		}
 
@@ -239,7 +242,7 @@ public class PreventThingsNearAltarProcedure {
 			double z = Math.sin(angle) * PROTECTED_RADIUS;
 
 			// Each particle sits just above the top motion-blocking block of its column, so the
-			// ring follows the terrain.
+			// ring follows the terrain. Each player is sent only their own ring.
 			int surfaceY = level.getHeight(
 					Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
 					(int) Math.floor(x),
@@ -247,7 +250,10 @@ public class PreventThingsNearAltarProcedure {
 			);
 
 			level.sendParticles(
+					(ServerPlayer) player,
 					ALTAR_PARTICLE,
+					false,
+					false,
 					x,
 					surfaceY + 0.05D,
 					z,

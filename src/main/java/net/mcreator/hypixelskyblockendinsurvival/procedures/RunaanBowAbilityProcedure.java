@@ -224,15 +224,15 @@ public class RunaanBowAbilityProcedure {
     }
 
     /**
-     * Yaw follows Minecraft's convention, where 0 faces +Z. For (0,0,1), atan2 gives 90 and the
-     * yaw is 0; for (1,0,0), the yaw is -90. Pitch is negative when rising. The previous rotations
+     * Yaw and pitch follow the projectile convention of shoot, where yaw 0 faces +Z. For (0,0,1)
+     * the yaw is 0; for (1,0,0), the yaw is 90. Pitch is positive when rising. The previous rotations
      * are set too so rendering does not interpolate from the old heading.
      */
     private static void faceDirection(AbstractArrow arrow, Vec3 direction) {
         double horizontal = Math.sqrt(direction.x * direction.x + direction.z * direction.z);
 
-        float yaw = (float) (Math.toDegrees(Math.atan2(direction.z, direction.x)) - 90.0);
-        float pitch = (float) -Math.toDegrees(Math.atan2(direction.y, horizontal));
+        float yaw = (float) Math.toDegrees(Math.atan2(direction.x, direction.z));
+        float pitch = (float) Math.toDegrees(Math.atan2(direction.y, horizontal));
 
         arrow.setYRot(yaw);
         arrow.setXRot(pitch);

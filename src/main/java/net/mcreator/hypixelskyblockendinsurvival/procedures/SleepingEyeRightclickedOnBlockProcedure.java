@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -20,11 +21,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 /**
- * Reclaims a Summoning Eye when a Sleeping Eye is used on an eyed portal frame. The user is taken
- * to be the nearest player within 8 blocks of the click.
+ * Reclaims a Summoning Eye when a Sleeping Eye is used on an eyed portal frame, for the player who
+ * clicked.
  */
 public class SleepingEyeRightclickedOnBlockProcedure {
-	public static void execute(LevelAccessor world, double x, double y, double z) {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
 		if (!(world instanceof ServerLevel level))
 			return;
 
@@ -37,8 +38,7 @@ public class SleepingEyeRightclickedOnBlockProcedure {
 		if (!blockState.getValue(EndPortalFrameBlock.HAS_EYE))
 			return;
 
-		Player player = level.getNearestPlayer(x, y, z, 8, false);
-		if (player == null)
+		if (!(entity instanceof Player player))
 			return;
 
 		ItemStack heldItem = player.getMainHandItem();

@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -34,7 +35,7 @@ public class SummoningEyeRightclickedOnBlockProcedure {
 	private static final String OWNER_LEAST_KEY = "summoningPlayerLeast";
 	private static final String POSITION_KEY = "summoningPosition";
 
-	public static void execute(LevelAccessor world, double x, double y, double z) {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
 		if (!(world instanceof ServerLevel level))
 			return;
 
@@ -42,10 +43,8 @@ public class SummoningEyeRightclickedOnBlockProcedure {
 		if (!level.getBlockState(clickedPos).is(Blocks.END_PORTAL_FRAME))
 			return;
 
-		// No player is passed in, so the nearest player within 8 blocks of the block centre is
-		// treated as the one who clicked.
-		Player player = level.getNearestPlayer(x + 0.5, y + 0.5, z + 0.5, 8, false);
-		if (player == null)
+		// The player who clicked acts.
+		if (!(entity instanceof Player player))
 			return;
 
 		ItemStack heldItem = player.getMainHandItem();

@@ -94,8 +94,10 @@ public class TerminatorAbilityProcedure {
 
 		Vec3 current = abstractArrow.position();
 		Vec3 movement = abstractArrow.getDeltaMovement();
-		// Looks 2.5 blocks ahead along the flight path. A nearly motionless arrow only checks its
-		// own position.
+		// A motionless arrow lies stuck and hits nothing.
+		if (movement.lengthSqr() <= 1.0E-6)
+			return;
+		// Looks 2.5 blocks ahead along the flight path.
 		Vec3 predicted = movement.lengthSqr() > 1.0E-6 ? current.add(movement.normalize().scale(LOOK_AHEAD)) : current;
 
 		AABB searchBox = new AABB(new Vec3(Math.min(current.x, predicted.x), Math.min(current.y, predicted.y), Math.min(current.z, predicted.z)),

@@ -10,10 +10,12 @@ import java.util.List;
 import net.mcreator.hypixelskyblockendinsurvival.TestGame;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalFrameBlock;
 
@@ -59,5 +61,13 @@ class AltarTest {
 		assertTrue(game.end.getBlockState(Altar.FRAMES[0]).is(Blocks.END_PORTAL_FRAME));
 		assertTrue(game.end.getBlockState(Altar.FRAMES[1].below()).is(Blocks.END_PORTAL_FRAME));
 		assertTrue(game.end.getBlockState(Altar.FRAMES[1]).isAir());
+
+		// Only the End's altar is kept: bricks and eggs near the overworld's origin stay where they are built.
+		ServerLevel overworld = game.server.getLevel(Level.OVERWORLD);
+		overworld.setBlock(new BlockPos(0, 70, -3), Blocks.END_STONE_BRICKS.defaultBlockState(), 3);
+		overworld.setBlock(new BlockPos(3, 70, 3), Blocks.DRAGON_EGG.defaultBlockState(), 3);
+		game.tick(1);
+		assertTrue(overworld.getBlockState(new BlockPos(0, 70, -3)).is(Blocks.END_STONE_BRICKS));
+		assertTrue(overworld.getBlockState(new BlockPos(3, 70, 3)).is(Blocks.DRAGON_EGG));
 	}
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.mcreator.hypixelskyblockendinsurvival.TestGame;
 import net.mcreator.hypixelskyblockendinsurvival.init.HypixelSkyblockEndInSurvivalModItems;
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
@@ -26,6 +27,8 @@ class CrystalFragmentTest {
 		game.end.addFreshEntity(crystal);
 		game.player.setGameMode(GameType.CREATIVE);
 		game.player.getRandom().setSeed(LUCKY);
+		// The hit runs on the client first, then on the server: only the server's roll counts.
+		Minecraft.getInstance().player.attack(crystal);
 		game.player.attack(crystal);
 		assertTrue(crystal.isRemoved());
 		assertEquals(1, game.player.getInventory().countItem(HypixelSkyblockEndInSurvivalModItems.CRYSTAL_FRAGMENT.get()));

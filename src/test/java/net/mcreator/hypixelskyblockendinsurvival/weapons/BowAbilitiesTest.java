@@ -42,6 +42,9 @@ class BowAbilitiesTest {
 		// Off to one side, in homing reach of only one side arrow and out of the main arrow's path.
 		Zombie zombie = zombie(9.5, 25.5);
 		arrowsOfAShot(HypixelSkyblockEndInSurvivalModItems.RUNAAN_BOW.get());
+		// Every arrow of the shot faces along its flight, side arrows as the bow's own arrow.
+		for (AbstractArrow arrow : game.end.getEntitiesOfClass(AbstractArrow.class, new AABB(-100, 0, -100, 100, 200, 100), arrow -> true))
+			assertEquals(Math.toDegrees(Math.atan2(arrow.getDeltaMovement().x, arrow.getDeltaMovement().z)), arrow.getYRot(), 0.01);
 		game.tick(15);
 		// One side arrow at the homing speed: 4 arrow damage, 3.936 after the zombie's armour, plus the bow's 15, times 0.4.
 		assertEquals(20.0F - (3.936F + 15.0F) * 0.4F, zombie.getHealth(), 0.001F);

@@ -89,6 +89,12 @@ public class ServerLevel extends Level {
 		return count;
 	}
 
+	/** The same particles, sent to one player only. */
+	public boolean sendParticles(ServerPlayer player, ParticleOptions particle, boolean overrideLimiter, boolean alwaysShow, double x, double y, double z, int count,
+			double xDist, double yDist, double zDist, double speed) {
+		return sendParticles(particle, x, y, z, count, xDist, yDist, zDist, speed) > 0;
+	}
+
 	/**
 	 * An explosion: ExplosionEvent.Start may cancel it; ExplosionEvent.Detonate gets the entities in reach, each then hurt by the
 	 * explosion's damage, which falls off with distance.
