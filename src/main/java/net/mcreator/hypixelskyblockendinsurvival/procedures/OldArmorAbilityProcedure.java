@@ -74,10 +74,10 @@ public class OldArmorAbilityProcedure {
 			return;
 		}
 		int level = getTotalLevel(entity, Enchantments.RESPIRATION);
-		if (level > 0) {
-			// Breathing is allowed until air supply falls to -(2 × total); a total of 3 allows
-			// down to -5.
-			event.setCanBreathe(entity.getAirSupply() > -(level * 2));
+		if (level > 0 && !event.canBreathe() && entity.getRandom().nextInt(level * 2 + 1) != 0) {
+			// Respiration at twice the total: no air is lost this tick with chance 2L/(2L+1), e.g. 6
+			// in 7 for a total of 3.
+			event.setConsumeAirAmount(0);
 		}
 	}
 
@@ -187,9 +187,9 @@ public class OldArmorAbilityProcedure {
 	public static void onBreakSpeed(PlayerEvent.BreakSpeed event) {
 		Player player = event.getEntity();
 		if (hasFullOldDragonSet(player) && getTotalLevel(player, Enchantments.AQUA_AFFINITY) > 0 && player.isUnderWater()) {
-			// Resets to the event's original speed, dropping changes by earlier handlers, only
-			// while underwater.
-			event.setNewSpeed(event.getOriginalSpeed());
+			// Divides the submerged mining speed back out of the event's original speed, dropping
+			// changes by earlier handlers, only while underwater.
+			event.setNewSpeed(event.getOriginalSpeed() / (float) player.getAttributeValue(Attributes.SUBMERGED_MINING_SPEED));
 		}
 	}
 
@@ -245,7 +245,7 @@ public class OldArmorAbilityProcedure {
 		if (level <= 0 || !player.onGround()) {
 			return;
 		}
-		BlockState ground = player.level().getBlockState(player.blockPosition());
+		BlockState ground = player.level().getBlockState(player.getOnPos());
 		if (!ground.is(Blocks.SOUL_SAND) && !ground.is(Blocks.SOUL_SOIL)) {
 			return;
 		}

@@ -72,7 +72,8 @@ class DragonArmorSetsTest {
 	void oldSetDoublesItsEnchantmentsOnAFallAHitAndUnderWater() {
 		List<ItemStack> set = ArmorSets.wear(player, "old_dragon");
 		set.forEach(piece -> enchant(piece, Enchantments.PROTECTION, 4));
-		enchant(set.get(0), Enchantments.RESPIRATION, 3);
+		enchant(set.get(0), Enchantments.RESPIRATION, 1);
+		enchant(set.get(0), Enchantments.AQUA_AFFINITY, 1);
 		enchant(set.get(3), Enchantments.FEATHER_FALLING, 4);
 		enchant(set.get(1), Enchantments.MENDING, 1);
 		// Protection 16 levels, doubled past the 80% cap; Feather Falling 4 doubled to the cap: 15.48 fall damage becomes 4.
@@ -83,7 +84,10 @@ class DragonArmorSetsTest {
 		game.end.addFreshEntity(new ExperienceOrb(game.end, player.getX(), player.getY(), player.getZ(), 2));
 		game.tick(1);
 		assertEquals(22, set.get(1).getDamageValue());
-		assertEquals(300, airAfterDiving());
+		// Respiration I doubled keeps the air with chance 2 in 3; Aqua Affinity lifts the fifth under water.
+		int air = airAfterDiving();
+		assertTrue(air > 260 && air < 300, "air " + air);
+		assertEquals(1.0F, player.getDestroySpeed(Blocks.END_STONE.defaultBlockState()), 1.0E-6F);
 
 		player.setItemSlot(EquipmentSlot.FEET, ItemStack.EMPTY);
 		assertTrue(hit(10.0F) > 2.5F);

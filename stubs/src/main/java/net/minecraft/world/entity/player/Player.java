@@ -154,13 +154,13 @@ public abstract class Player extends LivingEntity {
 	}
 
 	/**
-	 * How fast the player breaks the block: bare-hand speed 1 (the stand-in has no tools), a fifth with the eyes under water and a
-	 * fifth again off the ground; PlayerEvent.BreakSpeed may change it, and a cancelled one gives -1.
+	 * How fast the player breaks the block: bare-hand speed 1 (the stand-in has no tools), times the submerged mining speed (a fifth)
+	 * with the eyes under water and a fifth again off the ground; PlayerEvent.BreakSpeed may change it, and a cancelled one gives -1.
 	 */
 	public float getDestroySpeed(BlockState state) {
 		float speed = 1.0F;
 		if (isUnderWater())
-			speed /= 5.0F;
+			speed *= (float) getAttributeValue(Attributes.SUBMERGED_MINING_SPEED);
 		if (!onGround())
 			speed /= 5.0F;
 		PlayerEvent.BreakSpeed event = NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(this, state, speed));
