@@ -26,7 +26,7 @@ public class UnstableArmorAbilityProcedure {
 	private static final int WAVE_INTERVAL_TICKS = 5;
 	private static final double RADIUS = 8.0;
 	private static final float LIGHTNING_DAMAGE = 5.0f;
-	private static final Map<UUID, Integer> LAST_ACTIVATION = new HashMap<>();
+	private static final Map<UUID, Long> LAST_ACTIVATION = new HashMap<>();
 	private static final Map<UUID, LightningWave> ACTIVE_WAVES = new HashMap<>();
 
 	private static boolean hasFullUnstableDragonSet(Player player) {
@@ -52,12 +52,12 @@ public class UnstableArmorAbilityProcedure {
 		if (wave != null) {
 			// A wave strikes one mob every 5 ticks. For three targets that is ticks t, t+5 and
 			// t+10.
-			if (player.tickCount >= wave.nextStrikeTick) {
+			if (player.level().getGameTime() >= wave.nextStrikeTick) {
 				strikeNextTarget(player, wave);
 				if (wave.isFinished()) {
 					ACTIVE_WAVES.remove(uuid);
 				} else {
-					wave.nextStrikeTick = player.tickCount + WAVE_INTERVAL_TICKS;
+					wave.nextStrikeTick = player.level().getGameTime() + WAVE_INTERVAL_TICKS;
 				}
 			}
 			// While a wave runs, no new wave can start.
@@ -66,23 +66,23 @@ public class UnstableArmorAbilityProcedure {
 
 		// With no record, the default makes the first activation available at once. The one-minute
 		// cooldown counts from the wave's start, not its end.
-		int lastActivation = LAST_ACTIVATION.getOrDefault(uuid, player.tickCount - COOLDOWN_TICKS);
-		if (player.tickCount - lastActivation < COOLDOWN_TICKS)
+		long lastActivation = LAST_ACTIVATION.getOrDefault(uuid, player.level().getGameTime() - COOLDOWN_TICKS);
+		if (player.level().getGameTime() - lastActivation < COOLDOWN_TICKS)
 			return;
 
 		List<Mob> targets = findNearbyMobs(player);
 		if (targets.isEmpty())
 			return;
 
-		LightningWave newWave = new LightningWave(targets, player.tickCount);
+		LightningWave newWave = new LightningWave(targets, player.level().getGameTime());
 		ACTIVE_WAVES.put(uuid, newWave);
-		LAST_ACTIVATION.put(uuid, player.tickCount);
+		LAST_ACTIVATION.put(uuid, player.level().getGameTime());
 		strikeNextTarget(player, newWave);
 
 		if (newWave.isFinished()) {
 			ACTIVE_WAVES.remove(uuid);
 		} else {
-			newWave.nextStrikeTick = player.tickCount + WAVE_INTERVAL_TICKS;
+			newWave.nextStrikeTick = player.level().getGameTime() + WAVE_INTERVAL_TICKS;
 		}
 	}
 
@@ -124,9 +124,9 @@ public class UnstableArmorAbilityProcedure {
 	private static class LightningWave {
 		private final List<Mob> targets;
 		private int index;
-		private int nextStrikeTick;
+		private long nextStrikeTick;
 
-		private LightningWave(List<Mob> targets, int startTick) {
+		private LightningWave(List<Mob> targets, long startTick) {
 			this.targets = targets;
 			this.index = 0;
 			this.nextStrikeTick = startTick;

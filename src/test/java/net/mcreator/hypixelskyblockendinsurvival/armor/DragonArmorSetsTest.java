@@ -157,6 +157,20 @@ class DragonArmorSetsTest {
 	}
 
 	@Test
+	void unstableCooldownRunsOnWhenThePlayerJoinsAgain() {
+		ArmorSets.wear(player, "unstable_dragon");
+		game.tick(1300);
+		Zombie zombie = EntityType.ZOMBIE.spawn(game.end, new BlockPos(3, 61, 8), EntitySpawnReason.COMMAND);
+		game.tick(1);
+		float struck = zombie.getHealth();
+		// Steve leaves and joins again as a new player entity, still in the set, a minute after the strike.
+		player.discard();
+		ArmorSets.wear(game.server.addPlayer("Steve", game.end, new Vec3(0.5, 61, 8.5)), "unstable_dragon");
+		game.tick(1200);
+		assertTrue(zombie.getHealth() < struck);
+	}
+
+	@Test
 	void holySetHealsNearbyPlayersEvery80Ticks() {
 		ServerPlayer alex = game.server.addPlayer("Alex", game.end, new Vec3(5.5, 61, 8.5));
 		alex.setHealth(10.0F);
