@@ -39,7 +39,7 @@ public class WiseArmorAbilityProcedure {
 	@SubscribeEvent
 	public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
 		Player player = event.getEntity();
-		if (!hasFullWiseSet(player))
+		if (player.level().isClientSide() || !hasFullWiseSet(player))
 			return;
 
 		removeCooldown(player, event.getItemStack());
@@ -49,7 +49,7 @@ public class WiseArmorAbilityProcedure {
 	@SubscribeEvent
 	public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
 		Player player = event.getEntity();
-		if (!hasFullWiseSet(player))
+		if (player.level().isClientSide() || !hasFullWiseSet(player))
 			return;
 
 		removeCooldown(player, event.getItemStack());
@@ -61,7 +61,9 @@ public class WiseArmorAbilityProcedure {
 	}
 
 	private static void execute(@Nullable Event event, Entity entity) {
-		if (!(entity instanceof Player player))
+		// Only the server's player counts: the client's copy has the same UUID, and its records
+		// would keep the server from cutting the real cooldown.
+		if (!(entity instanceof Player player) || player.level().isClientSide())
 			return;
 
 		UUID playerId = player.getUUID();

@@ -9,6 +9,8 @@ import java.util.Set;
 
 import net.mcreator.hypixelskyblockendinsurvival.TestGame;
 import net.mcreator.hypixelskyblockendinsurvival.init.HypixelSkyblockEndInSurvivalModItems;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -29,6 +31,8 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -135,6 +139,21 @@ class DragonArmorSetsTest {
 		assertTrue(player.getCooldowns().isOnCooldown(pearl));
 
 		ArmorSets.wear(player, "wise_dragon");
+		game.tick(1);
+		assertFalse(player.getCooldowns().isOnCooldown(pearl));
+	}
+
+	@Test
+	void wiseSetCutsTheServersCooldownWhenTheClientTicksFirst() {
+		ItemStack pearl = new ItemStack(Items.ENDER_PEARL);
+		player.setItemInHand(InteractionHand.MAIN_HAND, pearl);
+		ArmorSets.wear(player, "wise_dragon");
+		player.getCooldowns().addCooldown(pearl, 100);
+		// The client's copy of Steve, with the cooldown the server sent it, ticks before the server.
+		LocalPlayer client = Minecraft.getInstance().player;
+		client.copyFromServer();
+		client.getCooldowns().addCooldown(pearl, 100);
+		NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(client));
 		game.tick(1);
 		assertFalse(player.getCooldowns().isOnCooldown(pearl));
 	}
