@@ -4,11 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.mcreator.hypixelskyblockendinsurvival.init.HypixelSkyblockEndInSurvivalModItems;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Holder;
+import net.minecraft.network.protocol.game.ServerboundPlayerCommandPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -71,10 +72,10 @@ public class PrimalArmorAbilityProcedure {
 
 	/**
 	 * Per-player state keyed by UUID; jump and sound entries are cleared whenever the full set is
-	 * not worn.
+	 * not worn. The jump maps are used by both the client and the server thread.
 	 */
-	private static final Map<UUID, Long> LAST_JUMP_TICK = new HashMap<>();
-	private static final Map<UUID, Boolean> PREVIOUS_JUMPING = new HashMap<>();
+	private static final Map<UUID, Long> LAST_JUMP_TICK = new ConcurrentHashMap<>();
+	private static final Map<UUID, Boolean> PREVIOUS_JUMPING = new ConcurrentHashMap<>();
 	/**
 	 * Counts client ticks while a player exists; used only to measure the double-jump window.
 	 */
@@ -97,7 +98,9 @@ public class PrimalArmorAbilityProcedure {
 			return;
 		}
 
-		LocalPlayer player = minecraft.player;
+		// Held as a Player, so verifying this class on a dedicated server, which has no client
+		// classes, does not load the client's player class.
+		Player player = (Player) (Object) minecraft.player;
 		clientTickCounter++;
 
 		if (player.isCreative() || player.isSpectator() || !hasFullPrimalDragonSet(player)) {
@@ -119,6 +122,8 @@ public class PrimalArmorAbilityProcedure {
 				// jump.
 				if (!player.isFallFlying() && !player.onGround()) {
 					player.startFallFlying();
+					// Asks the server to start its own flight, as the game does for an elytra.
+					minecraft.getConnection().send(new ServerboundPlayerCommandPacket(player, ServerboundPlayerCommandPacket.Action.START_FALL_FLYING));
 				}
 
 				// The pair is used up, so a third press starts a new pair.
@@ -326,9 +331,9 @@ public class PrimalArmorAbilityProcedure {
 	}
 
 	/**
-	 * Each point the chestplate lost since the last tick is reapplied as one point to a random
-	 * armour slot: chest damage going from 10 to 13 gives three rolls. A roll on the chestplate
-	 * raises its damage again and is counted as new damage on the next tick.
+	 * Each point the chestplate lost since the last tick is undone and dealt again as one point to
+	 * a random armour slot: chest damage going from 10 to 13 gives three rolls. Rolls on the
+	 * chestplate are part of the new baseline, so they are not spread again on the next tick.
 	 */
 	private static void handlePrimalDurability(Player player) {
 		UUID uuid = player.getUUID();
@@ -353,7 +358,7 @@ public class PrimalArmorAbilityProcedure {
 		}
 
 		int newDamage = currentChestDamage - previousChestDamage;
-		LAST_CHEST_DAMAGE.put(uuid, currentChestDamage);
+		chestplate.setDamageValue(previousChestDamage);
 
 		EquipmentSlot[] slots = new EquipmentSlot[]{
 				EquipmentSlot.HEAD,
@@ -370,6 +375,8 @@ public class PrimalArmorAbilityProcedure {
 				selectedStack.hurtAndBreak(1, player, selected);
 			}
 		}
+
+		LAST_CHEST_DAMAGE.put(uuid, chestplate.getDamageValue());
 	}
 
 	/**

@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
 import net.mcreator.hypixelskyblockendinsurvival.TestGame;
+import net.mcreator.hypixelskyblockendinsurvival.procedures.PrimalArmorAbilityProcedure;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -15,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** G3: the Primal set doubles stats and melee hits, glides on a jump in the air, and takes no rocket boost. */
+/** G3: the Primal set doubles stats and melee hits, glides on a jump in the air, takes no rocket boost and spreads chestplate wear. */
 class PrimalArmorTest {
 	private final TestGame game = TestGame.start();
 	private final ServerPlayer player = game.player;
@@ -48,6 +53,39 @@ class PrimalArmorTest {
 		assertEquals(motion, player.getDeltaMovement());
 		game.tick(5);
 		assertTrue(player.isFallFlying());
+	}
+
+	@Test
+	void chestplateWearIsSpreadOverTheSetNotAdded() {
+		List<ItemStack> set = ArmorSets.wear(player, "primal_dragon");
+		game.tick(1);
+		// A hit of 10 wears each piece by 2; the chestplate's 2 are dealt out again, not added.
+		player.hurt(player.damageSources().generic(), 10.0F);
+		game.tick(5);
+		assertEquals(8, set.stream().mapToInt(ItemStack::getDamageValue).sum());
+	}
+
+	/** A dedicated server has no client classes: the procedure must load without them. */
+	@Test
+	void loadsWithoutTheClientClasses() throws ClassNotFoundException {
+		String name = PrimalArmorAbilityProcedure.class.getName();
+		ClassLoader app = getClass().getClassLoader();
+		ClassLoader server = new ClassLoader(app) {
+			@Override
+			protected Class<?> loadClass(String className, boolean resolve) throws ClassNotFoundException {
+				if (className.startsWith("net.minecraft.client."))
+					throw new ClassNotFoundException(className);
+				if (!className.equals(name))
+					return super.loadClass(className, resolve);
+				try (InputStream in = app.getResourceAsStream(className.replace('.', '/') + ".class")) {
+					byte[] bytes = in.readAllBytes();
+					return defineClass(className, bytes, 0, bytes.length);
+				} catch (IOException exception) {
+					throw new ClassNotFoundException(className, exception);
+				}
+			}
+		};
+		assertEquals(server, Class.forName(name, true, server).getClassLoader());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -50,6 +51,7 @@ public class Minecraft {
 	public final Font font = new Font();
 	public LocalPlayer player;
 	public ClientLevel level;
+	private ClientPacketListener connection;
 	/** The model layers baked from the registered layer definitions. */
 	public final Map<ModelLayerLocation, LayerDefinition> entityModels = new LinkedHashMap<>();
 	/** The renderer of each entity type that has one: the game's own, unless a mod registered another. */
@@ -66,6 +68,11 @@ public class Minecraft {
 	public void join(ServerPlayer serverPlayer) {
 		level = new ClientLevel(serverPlayer.level());
 		player = new LocalPlayer(level, serverPlayer);
+		connection = new ClientPacketListener(serverPlayer);
+	}
+
+	public ClientPacketListener getConnection() {
+		return connection;
 	}
 
 	/** One client tick: ClientTickEvent.Pre, the player's state taken from the server, block animations near the player, ClientTickEvent.Post. */

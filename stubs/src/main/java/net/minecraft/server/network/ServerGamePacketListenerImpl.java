@@ -1,4 +1,4 @@
-// Stand-in for the host: a player's connection; it keeps what is sent and shows titles to the player.
+// Stand-in for the host: a player's connection; it keeps what is sent, shows titles to the player and handles the client's requests.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.network.protocol.game.ServerboundPlayerCommandPacket;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
@@ -23,5 +24,11 @@ public class ServerGamePacketListenerImpl {
 			player.show(ServerPlayer.Shown.TITLE, title.text());
 		else if (packet instanceof ClientboundSetSubtitleTextPacket subtitle)
 			player.show(ServerPlayer.Shown.SUBTITLE, subtitle.text());
+	}
+
+	/** A client's request to start gliding: the player glides where it can, and stops otherwise. */
+	public void handlePlayerCommand(ServerboundPlayerCommandPacket packet) {
+		if (packet.action() == ServerboundPlayerCommandPacket.Action.START_FALL_FLYING && !player.tryToStartFallFlying())
+			player.stopFallFlying();
 	}
 }
