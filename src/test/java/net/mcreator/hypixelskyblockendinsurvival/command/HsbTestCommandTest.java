@@ -90,13 +90,13 @@ class HsbTestCommandTest {
 
 		game.command("/hsb_test dragon primal rush spawn");
 		assertEquals("Started vanilla Primal Dragon respawn sequence (Rush).", lastChat());
+		assertEquals(4, game.end.getEntitiesOfClass(EndCrystal.class, EVERYWHERE).size());
+		game.tick(100);
 		EnderDragon dragon = onlyDragon();
 		assertSame(fight, dragon.getDragonFight());
 		assertEquals("Primal", dragon.getPersistentData().getStringOr("dragonType", ""));
 		assertTrue(dragon.getPersistentData().getBooleanOr("dragonRushPrimal", false));
 		assertSame(game.player, ((DragonStrafePlayerPhase) dragon.getPhaseManager().getPhase(EnderDragonPhase.STRAFE_PLAYER)).getTarget());
-		assertEquals(4, game.end.getEntitiesOfClass(EndCrystal.class, EVERYWHERE).size());
-		game.tick(1);
 		assertTrue(game.end.getEntitiesOfClass(EndCrystal.class, EVERYWHERE, crystal -> crystal.getPersistentData().getBooleanOr("summoningCrystal", false)).isEmpty());
 	}
 

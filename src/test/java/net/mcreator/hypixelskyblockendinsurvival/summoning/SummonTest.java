@@ -10,8 +10,10 @@ import java.util.List;
 import java.util.Set;
 
 import net.mcreator.hypixelskyblockendinsurvival.TestGame;
+import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,5 +43,25 @@ class SummonTest {
 		Altar.useEyes(game, eyes, Altar.FRAMES[0]);
 		assertEquals(1, eyes.getCount());
 		assertEquals("A dragon is already active.", Altar.chat(game.player).getLast());
+	}
+
+	@Test
+	void aSummonWhoseCrystalIsDestroyedBeforeItsDragonCameCanBeMadeAgain() {
+		game.command("/hsb_test dragon wise normal spawn");
+		game.command("/hsb_test dragon wise kill");
+		game.tick(200);
+		ItemStack eyes = new ItemStack(SUMMONING_EYE.get(), 5);
+		Altar.useEyes(game, eyes, Altar.FRAMES);
+		game.tick(2);
+		EndCrystal crystal = Altar.crystals(game).get(0);
+		game.player.setGameMode(GameType.CREATIVE);
+		game.player.attack(crystal);
+		game.player.setGameMode(GameType.SURVIVAL);
+		game.tick(100);
+		assertTrue(game.end.getDragons().isEmpty());
+
+		Altar.useEyes(game, eyes, crystal.blockPosition().below());
+		game.tick(101);
+		assertEquals(1, game.end.getDragons().size());
 	}
 }

@@ -127,7 +127,8 @@ public class ServerLevel extends Level {
 
 	/**
 	 * One game tick of this level: for every entity EntityTickEvent.Pre (cancel to skip it), its tick (a player's wrapped in
-	 * PlayerTickEvent.Pre and Post), EntityTickEvent.Post; removed entities then leave the level.
+	 * PlayerTickEvent.Pre and Post), EntityTickEvent.Post; removed entities then leave the level. The End then ticks its fight's
+	 * respawn sequence.
 	 */
 	public void tick() {
 		gameTime++;
@@ -146,5 +147,7 @@ public class ServerLevel extends Level {
 			NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
 		}
 		entities.removeIf(entity -> entity.isRemoved() || entity.level() != this);
+		if (dragonFight != null)
+			dragonFight.tickRespawn();
 	}
 }

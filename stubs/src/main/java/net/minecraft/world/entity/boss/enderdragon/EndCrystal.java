@@ -1,4 +1,4 @@
-// Stand-in for the host: an end crystal: any hit destroys it, and unless the hit was an explosion it blows up.
+// Stand-in for the host: an end crystal: any hit destroys it (stopping a respawn sequence it belongs to), and unless the hit was an explosion it blows up.
 package net.minecraft.world.entity.boss.enderdragon;
 
 import net.minecraft.server.level.ServerLevel;
@@ -29,6 +29,8 @@ public class EndCrystal extends Entity {
 		if (isInvulnerableToBase(source))
 			return false;
 		remove(RemovalReason.KILLED);
+		if (level.getDragonFight() != null)
+			level.getDragonFight().onCrystalDestroyed(this, source);
 		if (!source.is(DamageTypeTags.IS_EXPLOSION))
 			level.explode(null, getX(), getY(), getZ(), 6.0F, Level.ExplosionInteraction.BLOCK);
 		return true;

@@ -1,4 +1,5 @@
-// Stand-in for the host: the End's dragon fight: the first dragon, respawns, and whether a dragon was ever killed.
+// Stand-in for the host: the End's dragon fight: the first dragon, respawn sequences (a fixed 100 ticks, stopped when one of their
+// crystals is destroyed), and whether a dragon was ever killed.
 package net.minecraft.world.level.dimension.end;
 
 import java.util.List;
@@ -6,6 +7,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
@@ -18,6 +20,8 @@ public class EnderDragonFight {
 	private UUID dragonUUID;
 	private boolean dragonKilled;
 	private boolean previouslyKilled;
+	private List<EndCrystal> respawnCrystals;
+	private int respawnTime;
 
 	public EnderDragonFight(ServerLevel level) {
 		this.level = level;
@@ -37,10 +41,26 @@ public class EnderDragonFight {
 			createNewDragon();
 	}
 
-	/** Summons the next dragon; the crystals that called it stay for the caller to clear. */
+	/** Starts the sequence that summons the next dragon; the crystals that called it stay for the caller to clear. */
 	private void respawnDragon(List<EndCrystal> crystals) {
-		if (dragonKilled && (dragonUUID == null || level.getEntity(dragonUUID) == null))
+		if (dragonKilled && respawnCrystals == null && (dragonUUID == null || level.getEntity(dragonUUID) == null)) {
+			respawnCrystals = crystals;
+			respawnTime = 0;
+		}
+	}
+
+	/** Ticked by the level: a running respawn sequence summons the dragon at its end. */
+	public void tickRespawn() {
+		if (respawnCrystals != null && ++respawnTime >= 100) {
+			respawnCrystals = null;
 			createNewDragon();
+		}
+	}
+
+	/** A destroyed crystal of the running respawn sequence stops it. */
+	public void onCrystalDestroyed(EndCrystal crystal, DamageSource source) {
+		if (respawnCrystals != null && respawnCrystals.contains(crystal))
+			respawnCrystals = null;
 	}
 
 	private EnderDragon createNewDragon() {
