@@ -98,7 +98,7 @@ public class TerminatorAbilityProcedure {
 		if (movement.lengthSqr() <= 1.0E-6)
 			return;
 		// Looks 2.5 blocks ahead along the flight path.
-		Vec3 predicted = movement.lengthSqr() > 1.0E-6 ? current.add(movement.normalize().scale(LOOK_AHEAD)) : current;
+		Vec3 predicted = current.add(movement.normalize().scale(LOOK_AHEAD));
 
 		AABB searchBox = new AABB(new Vec3(Math.min(current.x, predicted.x), Math.min(current.y, predicted.y), Math.min(current.z, predicted.z)),
 				new Vec3(Math.max(current.x, predicted.x), Math.max(current.y, predicted.y), Math.max(current.z, predicted.z))).inflate(HIT_RADIUS);

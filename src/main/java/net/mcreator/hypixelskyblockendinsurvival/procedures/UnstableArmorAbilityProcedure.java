@@ -48,16 +48,17 @@ public class UnstableArmorAbilityProcedure {
 			return;
 		}
 
+		long gameTime = player.level().getGameTime();
 		LightningWave wave = ACTIVE_WAVES.get(uuid);
 		if (wave != null) {
 			// A wave strikes one mob every 5 ticks. For three targets that is ticks t, t+5 and
 			// t+10.
-			if (player.level().getGameTime() >= wave.nextStrikeTick) {
+			if (gameTime >= wave.nextStrikeTick) {
 				strikeNextTarget(player, wave);
 				if (wave.isFinished()) {
 					ACTIVE_WAVES.remove(uuid);
 				} else {
-					wave.nextStrikeTick = player.level().getGameTime() + WAVE_INTERVAL_TICKS;
+					wave.nextStrikeTick = gameTime + WAVE_INTERVAL_TICKS;
 				}
 			}
 			// While a wave runs, no new wave can start.
@@ -66,23 +67,23 @@ public class UnstableArmorAbilityProcedure {
 
 		// With no record, the default makes the first activation available at once. The one-minute
 		// cooldown counts from the wave's start, not its end.
-		long lastActivation = LAST_ACTIVATION.getOrDefault(uuid, player.level().getGameTime() - COOLDOWN_TICKS);
-		if (player.level().getGameTime() - lastActivation < COOLDOWN_TICKS)
+		long lastActivation = LAST_ACTIVATION.getOrDefault(uuid, gameTime - COOLDOWN_TICKS);
+		if (gameTime - lastActivation < COOLDOWN_TICKS)
 			return;
 
 		List<Mob> targets = findNearbyMobs(player);
 		if (targets.isEmpty())
 			return;
 
-		LightningWave newWave = new LightningWave(targets, player.level().getGameTime());
+		LightningWave newWave = new LightningWave(targets, gameTime);
 		ACTIVE_WAVES.put(uuid, newWave);
-		LAST_ACTIVATION.put(uuid, player.level().getGameTime());
+		LAST_ACTIVATION.put(uuid, gameTime);
 		strikeNextTarget(player, newWave);
 
 		if (newWave.isFinished()) {
 			ACTIVE_WAVES.remove(uuid);
 		} else {
-			newWave.nextStrikeTick = player.level().getGameTime() + WAVE_INTERVAL_TICKS;
+			newWave.nextStrikeTick = gameTime + WAVE_INTERVAL_TICKS;
 		}
 	}
 
