@@ -48,7 +48,7 @@ public class BowArrowHitsDragonProcedure {
                if (weapon.is(HypixelSkyblockEndInSurvivalModItems.DANTE_SHORTBOW.get())) {
                   // This replaces the damage outright, on the dragon too, without the dragon
                   // scaling below.
-                  event.setNewDamage(2.14748365E9F);
+                  event.setNewDamage(DANTE_SHORTBOW_DAMAGE);
                } else {
                   float flatDamage = getBonusDamage(weapon);
                   // A bonus of 0 marks a bow outside the custom list and leaves the damage as it
@@ -60,8 +60,8 @@ public class BowArrowHitsDragonProcedure {
                      if (target instanceof EnderDragon dragon) {
                         totalDamage += getDragonBonusDamage(weapon);
                         // A missing flag counts as false.
-                        boolean rush = (Boolean)dragon.getPersistentData().getBoolean("dragonRush").orElse(false);
-                        totalDamage *= rush ? 0.25F : 0.1F;
+                        boolean rush = dragon.getPersistentData().getBoolean("dragonRush").orElse(false);
+                        totalDamage *= rush ? RUSH_DRAGON_DAMAGE_MULTIPLIER : REGULAR_DRAGON_DAMAGE_MULTIPLIER;
                      }
 
                      event.setNewDamage(totalDamage);
@@ -85,7 +85,7 @@ public class BowArrowHitsDragonProcedure {
                int timer = arrow.getPersistentData().getIntOr("customBowArrowReturnTimer", 0) + 1;
                arrow.getPersistentData().putInt("customBowArrowReturnTimer", timer);
                // 600 ticks is 30 seconds at the normal 20 ticks per second.
-               if (timer >= 600) {
+               if (timer >= ARROW_RETURN_TIME) {
                   // Arrows from an Infinity bow vanish without being given back.
                   if (hasInfinity(arrow, weapon)) {
                      arrow.discard();
@@ -110,10 +110,9 @@ public class BowArrowHitsDragonProcedure {
 
    private static boolean hasInfinity(AbstractArrow arrow, ItemStack weapon) {
       if (weapon != null && !weapon.isEmpty()) {
-         int level = weapon.getEnchantmentLevel(
+         return weapon.getEnchantmentLevel(
             arrow.level().registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.INFINITY)
-         );
-         return level > 0;
+         ) > 0;
       } else {
          return false;
       }
@@ -141,21 +140,21 @@ public class BowArrowHitsDragonProcedure {
    public static float getBonusDamage(ItemStack weapon) {
       if (weapon != null && !weapon.isEmpty()) {
          if (weapon.is(HypixelSkyblockEndInSurvivalModItems.DANTE_SHORTBOW.get())) {
-            return 2.14748365E9F;
+            return DANTE_SHORTBOW_DAMAGE;
          } else if (weapon.is(HypixelSkyblockEndInSurvivalModItems.ARTISANAL_SHORTBOW.get())) {
-            return 5.0F;
+            return ARTISANAL_SHORTBOW_DAMAGE;
          } else if (weapon.is(HypixelSkyblockEndInSurvivalModItems.DRAGON_SHORTBOW.get())) {
-            return 2.0F;
+            return DRAGON_SHORTBOW_DAMAGE;
          } else if (weapon.is(HypixelSkyblockEndInSurvivalModItems.HURRICANE_BOW.get())) {
-            return 10.0F;
+            return HURRICANE_BOW_DAMAGE;
          } else if (weapon.is(HypixelSkyblockEndInSurvivalModItems.RUNAAN_BOW.get())) {
-            return 15.0F;
+            return RUNAANS_BOW_DAMAGE;
          } else if (weapon.is(HypixelSkyblockEndInSurvivalModItems.JUJU_SHORTBOW.get())) {
-            return 20.0F;
+            return JUJU_SHORTBOW_DAMAGE;
          } else if (weapon.is(HypixelSkyblockEndInSurvivalModItems.ENDER_BOW.get())) {
-            return 10.0F;
+            return ENDER_BOW_DAMAGE;
          } else {
-            return weapon.is(HypixelSkyblockEndInSurvivalModItems.TERMINATOR.get()) ? 30.0F : 0.0F;
+            return weapon.is(HypixelSkyblockEndInSurvivalModItems.TERMINATOR.get()) ? TERMINATOR_DAMAGE : 0.0F;
          }
       } else {
          return 0.0F;
@@ -166,6 +165,6 @@ public class BowArrowHitsDragonProcedure {
     * Only the dragon shortbow gets an extra bonus against the dragon.
     */
    public static float getDragonBonusDamage(ItemStack weapon) {
-      return weapon != null && !weapon.isEmpty() && weapon.is(HypixelSkyblockEndInSurvivalModItems.DRAGON_SHORTBOW.get()) ? 20.0F : 0.0F;
+      return weapon != null && !weapon.isEmpty() && weapon.is(HypixelSkyblockEndInSurvivalModItems.DRAGON_SHORTBOW.get()) ? DRAGON_SHORTBOW_DRAGON_DAMAGE : 0.0F;
    }
 }

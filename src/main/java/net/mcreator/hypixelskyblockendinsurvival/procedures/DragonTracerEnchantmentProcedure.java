@@ -107,14 +107,14 @@ public class DragonTracerEnchantmentProcedure {
             double searchRange = tracerLevel * RANGE_PER_LEVEL;
             List<EnderDragon> nearbyDragons = serverLevel.getEntitiesOfClass(EnderDragon.class,
                     arrow.getBoundingBox().inflate(searchRange));
-            double bestDistance = Double.MAX_VALUE;
+            double bestDistanceSqr = Double.MAX_VALUE;
             for (EnderDragon candidate : nearbyDragons) {
                 if (!candidate.isAlive()) {
                     continue;
                 }
-                double candidateDistance = arrow.distanceToSqr(candidate);
-                if (candidateDistance < bestDistance) {
-                    bestDistance = candidateDistance;
+                double candidateDistanceSqr = arrow.distanceToSqr(candidate);
+                if (candidateDistanceSqr < bestDistanceSqr) {
+                    bestDistanceSqr = candidateDistanceSqr;
                     target = candidate;
                 }
             }

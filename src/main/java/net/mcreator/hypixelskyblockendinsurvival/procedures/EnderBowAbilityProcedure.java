@@ -13,7 +13,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.throwableitemprojectile.ThrownEnderpearl;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -58,7 +57,7 @@ public class EnderBowAbilityProcedure {
 		}
 
 		ItemStack heldItem = player.getMainHandItem();
-		if (!heldItem.is((Item) HypixelSkyblockEndInSurvivalModItems.ENDER_BOW.get())) {
+		if (!heldItem.is(HypixelSkyblockEndInSurvivalModItems.ENDER_BOW.get())) {
 			return;
 		}
 

@@ -1,10 +1,7 @@
 package net.mcreator.hypixelskyblockendinsurvival.procedures;
 
-import java.util.List;
-
 import net.mcreator.hypixelskyblockendinsurvival.init.HypixelSkyblockEndInSurvivalModItems;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
@@ -46,21 +43,19 @@ public class JujuAbilityProcedure {
 				return;
 			}
 
-			Vec3 prevPos = arrow.position();
+			Vec3 currentPos = arrow.position();
 			Vec3 movement = arrow.getDeltaMovement();
 			// Looks 2.5 blocks ahead along the flight direction; a near-zero velocity keeps the
 			// current position instead of normalizing it.
-			Vec3 nextPos = movement.lengthSqr() > 1.0E-6 ? prevPos.add(movement.normalize().scale(LOOK_AHEAD)) : prevPos;
+			Vec3 nextPos = movement.lengthSqr() > 1.0E-6 ? currentPos.add(movement.normalize().scale(LOOK_AHEAD)) : currentPos;
 
 			// Box covering the look-ahead segment, grown by 1.2 on every side; moving along +x
 			// from 0 gives x from -1.2 to 3.7.
-			AABB hitBox = new AABB(new Vec3(Math.min(prevPos.x, nextPos.x), Math.min(prevPos.y, nextPos.y), Math.min(prevPos.z, nextPos.z)), new Vec3(Math.max(prevPos.x, nextPos.x), Math.max(prevPos.y, nextPos.y), Math.max(prevPos.z, nextPos.z))).inflate(HIT_RADIUS);
-			List<EnderMan> nearbyEndermen = level.getEntitiesOfClass(EnderMan.class, hitBox);
-			for (EnderMan enderman : nearbyEndermen) {
+			AABB hitBox = new AABB(new Vec3(Math.min(currentPos.x, nextPos.x), Math.min(currentPos.y, nextPos.y), Math.min(currentPos.z, nextPos.z)), new Vec3(Math.max(currentPos.x, nextPos.x), Math.max(currentPos.y, nextPos.y), Math.max(currentPos.z, nextPos.z))).inflate(HIT_RADIUS);
+			for (EnderMan enderman : level.getEntitiesOfClass(EnderMan.class, hitBox)) {
 				if (enderman.isAlive() && hitBox.intersects(enderman.getBoundingBox())) {
 					float damage = ARROW_BASE_DAMAGE + BowArrowHitsDragonProcedure.getBonusDamage(arrow.getWeaponItem());
-					DamageSource src = level.damageSources().playerAttack(player);
-					enderman.hurtServer(level, src, damage);
+					enderman.hurtServer(level, level.damageSources().playerAttack(player), damage);
 					// Removing the arrow and returning means each arrow damages at most one
 					// enderman, once.
 					arrow.discard();

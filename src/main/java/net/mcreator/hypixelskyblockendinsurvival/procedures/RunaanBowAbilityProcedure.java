@@ -12,7 +12,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -186,7 +185,7 @@ public class RunaanBowAbilityProcedure {
                     arrow.getBoundingBox().inflate(HOMING_RANGE)
             );
 
-            double bestDistance = Double.MAX_VALUE;
+            double bestDistanceSqr = Double.MAX_VALUE;
 
             for (LivingEntity candidate : nearby) {
                 if (!candidate.isAlive()) continue;
@@ -194,10 +193,10 @@ public class RunaanBowAbilityProcedure {
                 if (candidate.isSpectator()) continue;
 
                 // Squared distance is enough for finding the nearest and avoids a square root.
-                double distance = arrow.distanceToSqr(candidate);
+                double distanceSqr = arrow.distanceToSqr(candidate);
 
-                if (distance < bestDistance) {
-                    bestDistance = distance;
+                if (distanceSqr < bestDistanceSqr) {
+                    bestDistanceSqr = distanceSqr;
                     target = candidate;
                 }
             }
@@ -256,20 +255,20 @@ public class RunaanBowAbilityProcedure {
 
     private static boolean isRunaanArrow(AbstractArrow arrow) {
         ItemStack weapon = arrow.getWeaponItem();
-        return weapon != null && weapon.is((Item) HypixelSkyblockEndInSurvivalModItems.RUNAAN_BOW.get());
+        return weapon != null && weapon.is(HypixelSkyblockEndInSurvivalModItems.RUNAAN_BOW.get());
     }
 
     private static class ExtraArrow extends Arrow {
 
         private final ItemStack storedWeapon;
 
-        private ExtraArrow(ServerLevel level, Player shooter, ItemStack pickupTemplate, ItemStack weaponCopy) {
+        private ExtraArrow(ServerLevel level, Player shooter, ItemStack pickupTemplate, ItemStack weapon) {
             super(level, shooter, pickupTemplate, null);
             // Copies the weapon. It falls back to a default Runaan bow so extras still pass
             // isRunaanArrow without a weapon item.
-            this.storedWeapon = weaponCopy != null && !weaponCopy.isEmpty()
-                    ? weaponCopy.copy()
-                    : ((Item) HypixelSkyblockEndInSurvivalModItems.RUNAAN_BOW.get()).getDefaultInstance();
+            this.storedWeapon = weapon != null && !weapon.isEmpty()
+                    ? weapon.copy()
+                    : HypixelSkyblockEndInSurvivalModItems.RUNAAN_BOW.get().getDefaultInstance();
         }
 
         @Override

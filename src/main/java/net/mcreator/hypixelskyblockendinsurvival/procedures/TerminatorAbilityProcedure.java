@@ -103,8 +103,7 @@ public class TerminatorAbilityProcedure {
 		AABB searchBox = new AABB(new Vec3(Math.min(current.x, predicted.x), Math.min(current.y, predicted.y), Math.min(current.z, predicted.z)),
 				new Vec3(Math.max(current.x, predicted.x), Math.max(current.y, predicted.y), Math.max(current.z, predicted.z))).inflate(HIT_RADIUS);
 
-		java.util.List<EnderMan> enderMen = level.getEntitiesOfClass(EnderMan.class, searchBox);
-		for (EnderMan enderman : enderMen) {
+		for (EnderMan enderman : level.getEntitiesOfClass(EnderMan.class, searchBox)) {
 			// Damage is dealt directly and the arrow is discarded, so each arrow hits at most one
 			// enderman. The damage is 2 plus the bow's bonus.
 			if (enderman.isAlive() && searchBox.intersects(enderman.getBoundingBox())) {
@@ -227,8 +226,8 @@ public class TerminatorAbilityProcedure {
 		// Rounds up, so 21 remaining ticks show as 2s and 100 show as 5s.
 		int seconds = (int) Math.ceil(cooldown / 20.0);
 		player.sendSystemMessage(Component.literal("Salvation is still on cooldown (" + seconds + "s)").withStyle(ChatFormatting.RED));
-		if (player instanceof ServerPlayer sp)
-			sp.connection.send(new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(SoundEvents.ENDERMAN_TELEPORT), SoundSource.PLAYERS, player.getX(), player.getY(), player.getZ(), 0.5f, 0.5f, RandomSource.create().nextLong()));
+		if (player instanceof ServerPlayer serverPlayer)
+			serverPlayer.connection.send(new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(SoundEvents.ENDERMAN_TELEPORT), SoundSource.PLAYERS, player.getX(), player.getY(), player.getZ(), 0.5f, 0.5f, RandomSource.create().nextLong()));
 	}
 
 	public static void shortenSalvationCooldown(Player player) {
