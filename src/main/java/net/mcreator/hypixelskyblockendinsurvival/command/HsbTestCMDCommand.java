@@ -28,6 +28,7 @@ import net.minecraft.world.entity.boss.enderdragon.phases.DragonStrafePlayerPhas
 import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.end.EnderDragonFight;
@@ -452,7 +453,7 @@ public class HsbTestCMDCommand {
             level.setBlock(
                     frame.pos,
                     frame.state,
-                    3
+                    Block.UPDATE_ALL
             );
         }
 
@@ -979,7 +980,7 @@ public class HsbTestCMDCommand {
 
         dragon.getPhaseManager().setPhase(EnderDragonPhase.STRAFE_PLAYER);
 
-        DragonStrafePlayerPhase strafePhase = (DragonStrafePlayerPhase) (Object) dragon.getPhaseManager().getPhase(EnderDragonPhase.STRAFE_PLAYER);
+        DragonStrafePlayerPhase strafePhase = dragon.getPhaseManager().getPhase(EnderDragonPhase.STRAFE_PLAYER);
 
         strafePhase.setTarget(target);
     }

@@ -139,16 +139,16 @@ public class DamageShowcaseProcedure {
          // Skips the offset when the attacker stands on the target, so a near-zero distance is
          // never divided by.
          if (distance > 0.001) {
-            x += dx / distance * 0.75;
-            z += dz / distance * 0.75;
+            x += dx / distance * FORWARD_DISTANCE;
+            z += dz / distance * FORWARD_DISTANCE;
          }
       }
       // Adds up to ±0.45 random jitter on each axis so repeated hits don't overlap exactly.
-      x += (level.getRandom().nextDouble() * 2.0 - 1.0) * 0.45;
-      z += (level.getRandom().nextDouble() * 2.0 - 1.0) * 0.45;
+      x += (level.getRandom().nextDouble() * 2.0 - 1.0) * RANDOM_HORIZONTAL;
+      z += (level.getRandom().nextDouble() * 2.0 - 1.0) * RANDOM_HORIZONTAL;
       ArmorStand indicator = new ArmorStand(EntityType.ARMOR_STAND, level);
       // Spawns 0.35 below the target's feet Y.
-      indicator.setPos(x, target.getY() + -0.35, z);
+      indicator.setPos(x, target.getY() + INDICATOR_HEIGHT, z);
       indicator.setInvisible(true);
       indicator.setNoGravity(true);
       indicator.setInvulnerable(true);
@@ -156,14 +156,13 @@ public class DamageShowcaseProcedure {
       indicator.setCustomName(text.copy().withStyle(style -> style.withBold(false)));
       indicator.setCustomNameVisible(true);
       // onIndicatorTick counts this down. Its presence is what marks the stand as an indicator.
-      indicator.getPersistentData().putInt("damageIndicatorLife", 20);
+      indicator.getPersistentData().putInt("damageIndicatorLife", DISPLAY_LIFETIME);
       level.addFreshEntity(indicator);
    }
 
     @SubscribeEvent
    public static void onIndicatorTick(EntityTickEvent.Pre event) {
-      Entity entity = event.getEntity();
-      if (!(entity instanceof ArmorStand indicator)) {
+      if (!(event.getEntity() instanceof ArmorStand indicator)) {
          return;
       }
 

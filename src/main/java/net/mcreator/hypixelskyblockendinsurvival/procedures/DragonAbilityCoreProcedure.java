@@ -103,7 +103,7 @@ public class DragonAbilityCoreProcedure {
             dragon.getPersistentData().putInt("dragonFireballTargetIndex", 0);
             dragon.getPersistentData().putInt("dragonFireballShots", 0);
             int interval = DragonFireballProcedure.getScaledInterval(multiplier);
-            int totalShots = targets.size() * 5;
+            int totalShots = targets.size() * DragonFireballProcedure.FIREBALL_COUNT_PER_PLAYER;
             // One tick beyond the full volley of five shots per player. For example, with 3
             // players and an interval of 10, that is 15 shots and a timer of 151.
             dragon.getPersistentData().putInt("dragonAbilityTimer", totalShots * interval + 1);
@@ -165,13 +165,13 @@ public class DragonAbilityCoreProcedure {
     public static Player findNearestPlayer(EnderDragon dragon, double range) {
         List<Player> players = findPlayersInRange(dragon, range);
         Player nearest = null;
-        double distance = Double.MAX_VALUE;
+        double nearestDistanceSqr = Double.MAX_VALUE;
         for (Player player : players) {
             // Squared distance is enough for comparison. On a tie the earlier player in the list
             // wins.
-            double current = dragon.distanceToSqr(player);
-            if (current < distance) {
-                distance = current;
+            double distanceSqr = dragon.distanceToSqr(player);
+            if (distanceSqr < nearestDistanceSqr) {
+                nearestDistanceSqr = distanceSqr;
                 nearest = player;
             }
         }

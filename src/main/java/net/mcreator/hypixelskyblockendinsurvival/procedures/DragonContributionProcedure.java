@@ -87,8 +87,8 @@ public class DragonContributionProcedure {
 		String dragonName = dragonType.toUpperCase(Locale.ROOT);
 		String killerName = "Unknown";
 		// If the final blow has no player as its causing entity, the announcement names "Unknown".
-		Entity directEntity = event.getSource().getEntity();
-		if (directEntity instanceof Player finalBlowPlayer) {
+		Entity causingEntity = event.getSource().getEntity();
+		if (causingEntity instanceof Player finalBlowPlayer) {
 			killerName = finalBlowPlayer.getName().getString();
 		}
 		Map<UUID, Double> damageMap = DRAGON_DAMAGE.get(dragon.getUUID());

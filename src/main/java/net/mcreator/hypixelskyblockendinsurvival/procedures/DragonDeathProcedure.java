@@ -6,6 +6,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.monster.EnderMan;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalFrameBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -99,7 +100,7 @@ public class DragonDeathProcedure {
 			BlockState state = level.getBlockState(framePos);
 			if (state.is(Blocks.END_PORTAL_FRAME) && state.hasProperty(EndPortalFrameBlock.HAS_EYE)) {
 				// Flag 3 notifies neighbours and sends the change to clients.
-				level.setBlock(framePos, state.setValue(EndPortalFrameBlock.HAS_EYE, false), 3);
+				level.setBlock(framePos, state.setValue(EndPortalFrameBlock.HAS_EYE, false), Block.UPDATE_ALL);
 			}
 		}
 

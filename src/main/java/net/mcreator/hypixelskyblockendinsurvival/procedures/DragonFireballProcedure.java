@@ -66,7 +66,7 @@ public class DragonFireballProcedure {
 
 	public static int getScaledInterval(double speedMultiplier) {
 		// A multiplier of 2 gives 5 ticks and 0.4 gives 25. The interval is never below 1.
-		return Math.max(1, (int) Math.round((double) FIREBALL_INTERVAL / speedMultiplier));
+		return Math.max(1, (int) Math.round(FIREBALL_INTERVAL / speedMultiplier));
 	}
 
 	private static void fireDragonball(EnderDragon dragon, Player target) {

@@ -202,7 +202,7 @@ public class DragonLootProcedure {
 
 	private static BlockPos findExposedEndStoneSurface(ServerLevel level, int centerX, int centerZ) {
 		BlockPos best = null;
-		double bestDistance = Double.MAX_VALUE;
+		double bestDistanceSquared = Double.MAX_VALUE;
 		for (int x = centerX - SURFACE_SEARCH_RADIUS; x <= centerX + SURFACE_SEARCH_RADIUS; x++) {
 			for (int z = centerZ - SURFACE_SEARCH_RADIUS; z <= centerZ + SURFACE_SEARCH_RADIUS; z++) {
 				// Skips columns within 8 blocks of the world origin, matching the portal check in
@@ -220,8 +220,8 @@ public class DragonLootProcedure {
 				double dx = x - centerX;
 				double dz = z - centerZ;
 				double distanceSquared = dx * dx + dz * dz;
-				if (distanceSquared < bestDistance) {
-					bestDistance = distanceSquared;
+				if (distanceSquared < bestDistanceSquared) {
+					bestDistanceSquared = distanceSquared;
 					best = endStonePos;
 				}
 			}

@@ -20,11 +20,11 @@ public class DragonRushAbilityProcedure {
     private static final double SUPERIOR_DAMAGE_MULTIPLIER = 1.15;
 
     public static void tick(EnderDragon dragon) {
-        int lockTimer = dragon.getPersistentData().getIntOr("dragonAbilityTimer", 0);
+        int abilityTimer = dragon.getPersistentData().getIntOr("dragonAbilityTimer", 0);
 
         // Keeps the ability timer positive on every tick of the rush. The rush ends only through
         // finishAbility, once the target is lost or hit.
-        if (lockTimer <= 0) {
+        if (abilityTimer <= 0) {
             dragon.getPersistentData().putInt("dragonAbilityTimer", 1);
         }
 

@@ -40,8 +40,8 @@ public class DragonRushProcedure {
    private static final int DRAGON_RUSH_MIN_SPAWN_DELAY_TICKS = 100;
    private static final int DRAGON_RUSH_MAX_SPAWN_DELAY_TICKS = 300;
    private static final int DRAGON_SPAWN_ANNOUNCEMENT_DELAY_TICKS = 2;
-   private static final List<DragonRushProcedure.PendingDragonAnnouncement> pendingDragonAnnouncements = new ArrayList();
-   private static final Map<UUID, DragonRushProcedure.PendingPrimalInitialization> pendingPrimalInitializations = new HashMap();
+   private static final List<PendingDragonAnnouncement> pendingDragonAnnouncements = new ArrayList<>();
+   private static final Map<UUID, PendingPrimalInitialization> pendingPrimalInitializations = new HashMap<>();
    private static final int PRIMAL_INITIALIZATION_DELAY_TICKS = 5;
    private static double dragonRushX = 0.5;
    private static double dragonRushY = 120.0;
@@ -172,9 +172,9 @@ public class DragonRushProcedure {
    private static Vec3 getDragonRushSpawnPosition(ServerLevel world) {
       // Each offset is uniform in [-spread, spread). A nextDouble of 0.75 gives (1.5 - 1) * 12 = 6
       // blocks.
-      double offsetX = (world.getRandom().nextDouble() * 2.0 - 1.0) * 12.0;
-      double offsetZ = (world.getRandom().nextDouble() * 2.0 - 1.0) * 12.0;
-      double offsetY = (world.getRandom().nextDouble() * 2.0 - 1.0) * 6.0;
+      double offsetX = (world.getRandom().nextDouble() * 2.0 - 1.0) * DRAGON_RUSH_SPAWN_SPREAD;
+      double offsetZ = (world.getRandom().nextDouble() * 2.0 - 1.0) * DRAGON_RUSH_SPAWN_SPREAD;
+      double offsetY = (world.getRandom().nextDouble() * 2.0 - 1.0) * DRAGON_RUSH_VERTICAL_SPREAD;
       return new Vec3(dragonRushX + offsetX, dragonRushY + offsetY, dragonRushZ + offsetZ);
    }
 
@@ -184,7 +184,7 @@ public class DragonRushProcedure {
          dragonRushSpawnDelayTicks = 0;
       } else {
          // 100 to 300 ticks, which is 5 to 15 seconds at 20 ticks per second.
-         dragonRushSpawnDelayTicks = randomBetween(world, 100, 300);
+         dragonRushSpawnDelayTicks = randomBetween(world, DRAGON_RUSH_MIN_SPAWN_DELAY_TICKS, DRAGON_RUSH_MAX_SPAWN_DELAY_TICKS);
          dragonRushSpawnPending = true;
       }
    }
@@ -333,7 +333,7 @@ public class DragonRushProcedure {
          // are 5 waves. They are tagged at once and again after five ticks.
          forcePrimalRushState(dragon, dragonRushTotalWaves + 1);
          // Keyed by UUID, so registering the same dragon again restarts its countdown.
-         pendingPrimalInitializations.put(dragon.getUUID(), new DragonRushProcedure.PendingPrimalInitialization(dragon, 5));
+         pendingPrimalInitializations.put(dragon.getUUID(), new PendingPrimalInitialization(dragon, PRIMAL_INITIALIZATION_DELAY_TICKS));
       }
    }
 
@@ -342,10 +342,10 @@ public class DragonRushProcedure {
          // Finished keys are collected and removed after the loop, because removing from the
          // HashMap while iterating its entrySet throws. Entries whose dragon is in another level
          // are neither counted down nor removed.
-         List<UUID> completed = new ArrayList();
+         List<UUID> completed = new ArrayList<>();
 
-         for (Map.Entry<UUID, DragonRushProcedure.PendingPrimalInitialization> entry : pendingPrimalInitializations.entrySet()) {
-            DragonRushProcedure.PendingPrimalInitialization pending = entry.getValue();
+         for (Map.Entry<UUID, PendingPrimalInitialization> entry : pendingPrimalInitializations.entrySet()) {
+            PendingPrimalInitialization pending = entry.getValue();
             EnderDragon dragon = pending.dragon;
             if (dragon != null && dragon.level() instanceof ServerLevel dragonLevel && dragonLevel == world) {
                if (dragon.isRemoved()) {
@@ -391,7 +391,7 @@ public class DragonRushProcedure {
       if (world != null && dragonRushLevel != null && world == dragonRushLevel) {
          // Tags are written before addFreshEntity, so a primal is fully tagged when it enters the
          // world. Normal dragons are tagged by the caller after this returns.
-         EnderDragon dragon = (EnderDragon)EntityType.ENDER_DRAGON.create(world, EntitySpawnReason.COMMAND);
+         EnderDragon dragon = EntityType.ENDER_DRAGON.create(world, EntitySpawnReason.COMMAND);
          if (dragon == null) {
             return null;
          } else {
@@ -429,7 +429,7 @@ public class DragonRushProcedure {
       if (world != null && dragon != null) {
          // The two-tick delay lets the dragon's tags settle before its name is read. A dragon
          // removed within that time is never announced.
-         pendingDragonAnnouncements.add(new DragonRushProcedure.PendingDragonAnnouncement(world, dragon, 2));
+         pendingDragonAnnouncements.add(new PendingDragonAnnouncement(world, dragon, DRAGON_SPAWN_ANNOUNCEMENT_DELAY_TICKS));
       }
    }
 
@@ -438,7 +438,7 @@ public class DragonRushProcedure {
          // Walks backwards so remove(i) does not shift entries that have not been visited yet.
          // Entries for other levels are kept without counting down.
          for(int i = pendingDragonAnnouncements.size() - 1; i >= 0; --i) {
-            DragonRushProcedure.PendingDragonAnnouncement pending = pendingDragonAnnouncements.get(i);
+            PendingDragonAnnouncement pending = pendingDragonAnnouncements.get(i);
             if (pending.level == world) {
                --pending.ticksRemaining;
                if (pending.ticksRemaining <= 0) {
@@ -547,7 +547,7 @@ public class DragonRushProcedure {
          // Only horizontal distance from (0.5, 0.5) counts, and height is ignored. A player at x
          // 100, z 80 gives 99.5² + 79.5² = 16220.5, which is within 16384, so the player gets the
          // message.
-         double radiusSquared = 128.0 * 128.0;
+         double radiusSquared = MAIN_END_ISLAND_ANNOUNCEMENT_RADIUS * MAIN_END_ISLAND_ANNOUNCEMENT_RADIUS;
 
          for (Player player : world.players()) {
             double dx = player.getX() - 0.5;
@@ -564,15 +564,15 @@ public class DragonRushProcedure {
     * Missing keys read as "", false and 0, so untagged dragons look like wave 0 and non-rush.
     */
    private static String getPersistentString(Entity entity, String key) {
-      return (String)entity.getPersistentData().getString(key).orElse("");
+      return entity.getPersistentData().getString(key).orElse("");
    }
 
    private static boolean getPersistentBoolean(Entity entity, String key) {
-      return (Boolean)entity.getPersistentData().getBoolean(key).orElse(false);
+      return entity.getPersistentData().getBoolean(key).orElse(false);
    }
 
    private static int getPersistentInt(Entity entity, String key) {
-      return (Integer)entity.getPersistentData().getInt(key).orElse(0);
+      return entity.getPersistentData().getInt(key).orElse(0);
    }
 
    public static boolean startFinalPrimalWaveForTest(ServerLevel world) {

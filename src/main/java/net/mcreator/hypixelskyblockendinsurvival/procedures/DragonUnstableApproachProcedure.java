@@ -26,14 +26,14 @@ public class DragonUnstableApproachProcedure {
         if (target == null) {
             return false;
         }
-        double distance = dragon.distanceToSqr(target);
+        double distanceSqr = dragon.distanceToSqr(target);
         // These are squared distances, so the 0.01 margin applies to squared blocks. The -1
         // default means the first sample never fires.
-        double lastDistance = dragon.getPersistentData().getDoubleOr("unstableApproachDistance", -1.0D);
+        double lastDistanceSqr = dragon.getPersistentData().getDoubleOr("unstableApproachDistance", -1.0D);
         // Saved only while a player is in range, so after a gap the next comparison uses an old
         // distance.
-        dragon.getPersistentData().putDouble("unstableApproachDistance", distance);
-        if (lastDistance < 0.0D || distance >= lastDistance - 0.01D || cooldown > 0) {
+        dragon.getPersistentData().putDouble("unstableApproachDistance", distanceSqr);
+        if (lastDistanceSqr < 0.0D || distanceSqr >= lastDistanceSqr - 0.01D || cooldown > 0) {
             return false;
         }
         if (dragon.getRandom().nextInt(100) >= UNSTABLE_APPROACH_CHANCE) {

@@ -38,8 +38,7 @@ public class SetDragonTypeProcedure {
     // =========================
     @SubscribeEvent
     public static void onEntityTickPost(EntityTickEvent.Post event) {
-        Entity entity = event.getEntity();
-        applySpeedModifier(entity);
+        applySpeedModifier(event.getEntity());
     }
 
 

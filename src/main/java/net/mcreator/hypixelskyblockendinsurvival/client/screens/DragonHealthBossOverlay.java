@@ -23,16 +23,16 @@ public class DragonHealthBossOverlay {
 
 		// Find the nearest dragon around the player
 		net.minecraft.world.entity.boss.enderdragon.EnderDragon dragon = null;
-		double closestDistance = Double.MAX_VALUE;
+		double closestDistanceSqr = Double.MAX_VALUE;
 		// The box is a cube grown by 64 on every side, so a corner dragon can be about 111 blocks
 		// away.
 		net.minecraft.world.phys.AABB searchBox = minecraft.player.getBoundingBox().inflate(SEARCH_RADIUS);
 
 		for (net.minecraft.world.entity.boss.enderdragon.EnderDragon candidate : minecraft.level.getEntitiesOfClass(net.minecraft.world.entity.boss.enderdragon.EnderDragon.class, searchBox)) {
 			// Squared distance keeps the ordering without taking a square root.
-			double distance = minecraft.player.distanceToSqr(candidate);
-			if (distance < closestDistance) {
-				closestDistance = distance;
+			double distanceSqr = minecraft.player.distanceToSqr(candidate);
+			if (distanceSqr < closestDistanceSqr) {
+				closestDistanceSqr = distanceSqr;
 				dragon = candidate;
 			}
 		}
