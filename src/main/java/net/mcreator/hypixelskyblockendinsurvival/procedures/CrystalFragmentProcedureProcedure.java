@@ -22,7 +22,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.ServerExplosion;
 import net.minecraft.world.phys.EntityHitResult;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -111,7 +110,7 @@ public class CrystalFragmentProcedureProcedure {
       Iterator<Map.Entry<UUID, Long>> iterator = PROCESSED_CRYSTALS.entrySet().iterator();
       while (iterator.hasNext()) {
          // The comparison is strict, so an entry survives 200 ticks and goes at 201.
-         if (gameTime - iterator.next().getValue() > 200L) {
+         if (gameTime - iterator.next().getValue() > PROCESSED_CRYSTAL_TIMEOUT) {
             iterator.remove();
          }
       }
@@ -119,7 +118,7 @@ public class CrystalFragmentProcedureProcedure {
 
    private static void giveFragment(Player player) {
       // Multiplier 1.5 gives 0.3, and multiplier 6 gives 1.2, capped to 1.0.
-      double chance = Math.min(0.2 * SuperiorArmorAbilityProcedure.getRareDropChanceMultiplier(player), 1.0);
+      double chance = Math.min(CRYSTAL_FRAGMENT_CHANCE * SuperiorArmorAbilityProcedure.getRareDropChanceMultiplier(player), 1.0);
       // nextDouble() is in [0, 1), so a chance of 1.0 always passes and 0 never does.
       if (player.getRandom().nextDouble() >= chance) {
          return;
@@ -141,12 +140,12 @@ public class CrystalFragmentProcedureProcedure {
       );
       playPersonalSound(
          player,
-         BuiltInRegistries.SOUND_EVENT.wrapAsHolder((SoundEvent)HypixelSkyblockEndInSurvivalModSounds.RARE_DROP_CELEBRATION.get()),
+         BuiltInRegistries.SOUND_EVENT.wrapAsHolder(HypixelSkyblockEndInSurvivalModSounds.RARE_DROP_CELEBRATION.get()),
          SoundSource.MASTER,
          1.0F,
          1.0F
       );
-      ItemStack fragment = new ItemStack((ItemLike)HypixelSkyblockEndInSurvivalModItems.CRYSTAL_FRAGMENT.get());
+      ItemStack fragment = new ItemStack(HypixelSkyblockEndInSurvivalModItems.CRYSTAL_FRAGMENT.get());
       // add() shrinks the stack by what it stored, and the empty check below relies on that.
       player.getInventory().add(fragment);
       if (fragment.isEmpty()) {

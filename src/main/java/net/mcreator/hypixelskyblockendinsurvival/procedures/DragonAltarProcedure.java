@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.network.chat.MutableComponent;
@@ -23,6 +22,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalFrameBlock;
 import net.minecraft.world.level.block.SlabBlock;
@@ -92,7 +92,7 @@ public class DragonAltarProcedure {
                 }
                 // The egg is placed at the new spot before the old one is cleared. Flag 3 updates
                 // neighbours and sends the change to clients.
-                level.setBlock(safePos, state, 3);
+                level.setBlock(safePos, state, Block.UPDATE_ALL);
                 level.removeBlock(pos, false);
                 return;
             }
@@ -188,7 +188,7 @@ public class DragonAltarProcedure {
         if (!level.getBlockState(below).isAir()) {
             return;
         }
-        if (level.setBlock(below, state, 3))
+        if (level.setBlock(below, state, Block.UPDATE_ALL))
             level.removeBlock(pos, false);
     }
 
@@ -251,7 +251,7 @@ public class DragonAltarProcedure {
         // Each frame faces the altar centre. For example, the frame at z=-3 faces SOUTH, toward
         // +z.
         BlockState state = Blocks.END_PORTAL_FRAME.defaultBlockState().setValue(EndPortalFrameBlock.FACING, facing).setValue(EndPortalFrameBlock.HAS_EYE, false);
-        level.setBlock(new BlockPos(x, y + 1, z), state, 3);
+        level.setBlock(new BlockPos(x, y + 1, z), state, Block.UPDATE_ALL);
     }
 
     private static void createBrick(ServerLevel level, int x, int z) {
@@ -271,7 +271,7 @@ public class DragonAltarProcedure {
         if (current.is(Blocks.END_PORTAL_FRAME) || current.is(Blocks.END_STONE_BRICKS)) {
             return;
         }
-        level.setBlock(pos, Blocks.END_STONE_BRICKS.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.END_STONE_BRICKS.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     private static void createOuterShell(ServerLevel level) {
@@ -304,11 +304,11 @@ public class DragonAltarProcedure {
         if (current.is(Blocks.END_PORTAL_FRAME) || current.is(Blocks.END_STONE_BRICK_SLAB)) {
             return;
         }
-        level.setBlock(pos, Blocks.END_STONE_BRICK_SLAB.defaultBlockState().setValue(SlabBlock.TYPE, SlabType.BOTTOM), 3);
+        level.setBlock(pos, Blocks.END_STONE_BRICK_SLAB.defaultBlockState().setValue(SlabBlock.TYPE, SlabType.BOTTOM), Block.UPDATE_ALL);
     }
 
-    public static void updateInstructionArmorStands(ServerLevel level) {
-        convertOldInstructionArmorStands(level);
+    public static void updateInstructionDisplays(ServerLevel level) {
+        removeOldInstructionArmorStands(level);
         // The last argument is the slot index that identifies this frame's display: 0 for z=-3, 1
         // for x=3, 2 for z=3, 3 for x=-3.
         updateInstructionDisplay(level, 0, -3, 0);
@@ -404,7 +404,7 @@ public class DragonAltarProcedure {
         return keep;
     }
 
-    private static void convertOldInstructionArmorStands(ServerLevel level) {
+    private static void removeOldInstructionArmorStands(ServerLevel level) {
         AABB area = new AABB(-128, -64, -128, 128, 256, 128);
         for (ArmorStand stand : new ArrayList<>(level.getEntitiesOfClass(ArmorStand.class, area))) {
             // Armor stands carrying either marker key are discarded every time the displays are
@@ -443,7 +443,7 @@ public class DragonAltarProcedure {
         return result;
     }
 
-    public static void removeInstructionArmorStands(ServerLevel level) {
+    public static void removeInstructionDisplays(ServerLevel level) {
         AABB area = new AABB(-128, -64, -128, 128, 256, 128);
         for (Display.TextDisplay display : new ArrayList<>(level.getEntitiesOfClass(Display.TextDisplay.class, area))) {
             // The slot key alone is enough to remove a display, even if the marker flag is missing

@@ -5,7 +5,6 @@ import java.util.List;
 
 import net.mcreator.hypixelskyblockendinsurvival.command.HsbTestCMDCommand;
 import net.mcreator.hypixelskyblockendinsurvival.init.HypixelSkyblockEndInSurvivalModItems;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -36,9 +35,7 @@ public class DragonSummoningSystemProcedure {
 
     @SubscribeEvent
     public static void onServerTick(ServerTickEvent.Post event) {
-        MinecraftServer server = event.getServer();
-
-        ServerLevel level = server.getLevel(Level.END);
+        ServerLevel level = event.getServer().getLevel(Level.END);
 
         if (level == null) {
             return;
@@ -48,7 +45,7 @@ public class DragonSummoningSystemProcedure {
         DragonAltarProcedure.ensureFrames(level);
 
         if (hasDragon(level)) {
-            DragonAltarProcedure.removeInstructionArmorStands(level);
+            DragonAltarProcedure.removeInstructionDisplays(level);
             // The latch clears once a dragon exists and no rush runs. Crystals left in place can
             // then trigger again after the dragon is gone.
             if (!DragonRushProcedure.isActive()) {
@@ -61,7 +58,7 @@ public class DragonSummoningSystemProcedure {
             return;
         }
 
-        DragonAltarProcedure.updateInstructionArmorStands(level);
+        DragonAltarProcedure.updateInstructionDisplays(level);
 
         List<EndCrystal> crystals = findSummoningCrystals(level);
 

@@ -19,7 +19,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -157,7 +156,7 @@ public class PreventThingsNearAltarProcedure {
 			}
 
 			// The dragon egg and ender nodes may always be broken.
-			if (level.getBlockState(pos).is((Block) HypixelSkyblockEndInSurvivalModBlocks.ENDER_NODE.get())) {
+			if (level.getBlockState(pos).is(HypixelSkyblockEndInSurvivalModBlocks.ENDER_NODE.get())) {
 				return;
 			}
 
@@ -208,9 +207,9 @@ public class PreventThingsNearAltarProcedure {
 		}
 
 		// Only players within 42 blocks (10 + 32) of x=0, z=0, measured flat, see the ring.
-		double playerDistance = (PROTECTED_RADIUS + PARTICLE_VISIBILITY_DISTANCE);
+		double maxPlayerDistance = (PROTECTED_RADIUS + PARTICLE_VISIBILITY_DISTANCE);
 
-		if ((player.getX() * player.getX()) + (player.getZ() * player.getZ()) > playerDistance * playerDistance) {
+		if ((player.getX() * player.getX()) + (player.getZ() * player.getZ()) > maxPlayerDistance * maxPlayerDistance) {
 			return;
 		}
 

@@ -13,10 +13,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalFrameBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -43,14 +43,13 @@ public class SleepingEyeEndDimensionCheckProcedure {
 	public static void onEntityInteractSpecific(PlayerInteractEvent.EntityInteractSpecific event) {
 		if (event.getEntity().level().isClientSide())
 			return;
-		Entity entity = event.getTarget();
 		// Only crystals tagged as summoning crystals are handled. Any other crystal keeps its
 		// normal interaction.
-		if (entity instanceof EndCrystal crystal && (crystal.getPersistentData().getBoolean("summoningCrystal").orElse(false))) {
+		if (event.getTarget() instanceof EndCrystal crystal && (crystal.getPersistentData().getBoolean("summoningCrystal").orElse(false))) {
 			ItemStack heldItem = event.getEntity().getMainHandItem();
-			boolean consumesSleepingEye = heldItem.is(HypixelSkyblockEndInSurvivalModItems.SLEEPING_EYE.get());
-			boolean consumesAwakenedSleepingEye = heldItem.is(HypixelSkyblockEndInSurvivalModItems.AWAKENED_SLEEPING_EYE.get());
-			if (!consumesSleepingEye && !consumesAwakenedSleepingEye)
+			boolean holdsSleepingEye = heldItem.is(HypixelSkyblockEndInSurvivalModItems.SLEEPING_EYE.get());
+			boolean holdsAwakenedSleepingEye = heldItem.is(HypixelSkyblockEndInSurvivalModItems.AWAKENED_SLEEPING_EYE.get());
+			if (!holdsSleepingEye && !holdsAwakenedSleepingEye)
 				return;
 
 			UUID playerUUID = event.getEntity().getUUID();
@@ -66,7 +65,7 @@ public class SleepingEyeEndDimensionCheckProcedure {
 				boolean crystalIsAwakened = crystal.getPersistentData().getBoolean("summoningAwakened").orElse(false);
 				// An awakened crystal needs the Awakened Sleeping Eye, and a plain crystal needs
 				// the plain one. A mismatch is cancelled with FAIL so no further interaction runs.
-				if (crystalIsAwakened != consumesAwakenedSleepingEye) {
+				if (crystalIsAwakened != holdsAwakenedSleepingEye) {
 					event.getEntity().sendSystemMessage(
 							Component.literal("This Sleeping Eye doesn't match this Summoning Eye!").withStyle(ChatFormatting.RED));
 					event.setCancellationResult(InteractionResult.FAIL);
@@ -131,13 +130,13 @@ public class SleepingEyeEndDimensionCheckProcedure {
 		returnSummoningEyesForOwnedCrystals(player, crystals);
 	}
 
-	private static List<EndCrystal> findOwnedSummoningCrystals(ServerLevel level, java.util.UUID playerUUID) {
+	private static List<EndCrystal> findOwnedSummoningCrystals(ServerLevel level, UUID playerUUID) {
 		List<EndCrystal> result = new ArrayList<>();
 		// Spans x and z from -6 to 7 around the origin, which covers all four frames at distance
 		// 3, over y from -64 to 256.
 		AABB area = new AABB(-6, -64, -6, 7, 256, 7);
 		List<EndCrystal> crystals = level.getEntitiesOfClass(EndCrystal.class, area,
-				ec -> ec.getPersistentData().getBoolean("summoningCrystal").orElse(false));
+				crystal -> crystal.getPersistentData().getBoolean("summoningCrystal").orElse(false));
 
 		for (EndCrystal crystal : crystals) {
 			long playerMost = crystal.getPersistentData().getLong("summoningPlayerMost").orElse(0L);
@@ -222,7 +221,7 @@ public class SleepingEyeEndDimensionCheckProcedure {
 			if (!state.is(Blocks.END_PORTAL_FRAME))
 				continue;
 			if (state.getValue(EndPortalFrameBlock.HAS_EYE))
-				level.setBlock(pos, state.setValue(EndPortalFrameBlock.HAS_EYE, false), 3);
+				level.setBlock(pos, state.setValue(EndPortalFrameBlock.HAS_EYE, false), Block.UPDATE_ALL);
 			return;
 		}
 	}

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalFrameBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -69,7 +70,7 @@ public class SleepingEyeRightclickedOnBlockProcedure {
 
 		// The frame eye and crystal are removed before the Sleeping Eye is taken and the Summoning
 		// Eye given.
-		level.setBlock(frame, blockState.setValue(EndPortalFrameBlock.HAS_EYE, false), 3);
+		level.setBlock(frame, blockState.setValue(EndPortalFrameBlock.HAS_EYE, false), Block.UPDATE_ALL);
 		crystal.discard();
 
 		if (!player.getAbilities().instabuild)
@@ -139,7 +140,7 @@ public class SleepingEyeRightclickedOnBlockProcedure {
 		return null;
 	}
 
-	private static boolean wasPlacedByPlayer(EndCrystal crystal, java.util.UUID playerUUID) {
+	private static boolean wasPlacedByPlayer(EndCrystal crystal, UUID playerUUID) {
 		long playerMost = crystal.getPersistentData().getLongOr("summoningPlayerMost", 0L);
 		long playerLeast = crystal.getPersistentData().getLongOr("summoningPlayerLeast", 0L);
 		return playerMost == playerUUID.getMostSignificantBits() && playerLeast == playerUUID.getLeastSignificantBits();

@@ -20,6 +20,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EndPortalFrameBlock;
 import net.minecraft.world.phys.AABB;
@@ -91,7 +92,7 @@ public class SummoningEyeRightclickedOnBlockProcedure {
 
 		// Flag 3 updates neighbours and sends the change to clients, so the eye shows in the
 		// frame.
-		level.setBlock(clickedPos, level.getBlockState(clickedPos).setValue(EndPortalFrameBlock.HAS_EYE, true), 3);
+		level.setBlock(clickedPos, level.getBlockState(clickedPos).setValue(EndPortalFrameBlock.HAS_EYE, true), Block.UPDATE_ALL);
 		level.playSound(null, clickedPos, SoundEvents.END_PORTAL_FRAME_FILL, SoundSource.BLOCKS, 1f, 1f);
 
 		// Creative players keep their eye and get no sleeping eye.
@@ -207,7 +208,7 @@ public class SummoningEyeRightclickedOnBlockProcedure {
 		// The frame is one block below the crystal, mirroring the +1.0 used at placement.
 		BlockPos framePos = BlockPos.containing(crystal.getX(), crystal.getY() - 1.0, crystal.getZ());
 		if (level.getBlockState(framePos).is(Blocks.END_PORTAL_FRAME)) {
-			level.setBlock(framePos, level.getBlockState(framePos).setValue(EndPortalFrameBlock.HAS_EYE, false), 3);
+			level.setBlock(framePos, level.getBlockState(framePos).setValue(EndPortalFrameBlock.HAS_EYE, false), Block.UPDATE_ALL);
 		}
 	}
 
