@@ -5,7 +5,6 @@ import net.mcreator.hypixelskyblockendinsurvival.procedures.PrimalArmorAbilityPr
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -22,7 +21,7 @@ public abstract class PrimalArmorElytraMixin {
 	 */
 	@Inject(method = "canGlideUsing", at = @At("HEAD"), cancellable = true)
 	private static void hypixelSkyblockEndInSurvival$primalGlidingItem(ItemStack stack, EquipmentSlot slot, CallbackInfoReturnable<Boolean> cir) {
-		if (slot == EquipmentSlot.CHEST && stack.is((Item) HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_CHESTPLATE.get())) {
+		if (slot == EquipmentSlot.CHEST && stack.is(HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_CHESTPLATE.get())) {
 			cir.setReturnValue(true);
 		}
 	}

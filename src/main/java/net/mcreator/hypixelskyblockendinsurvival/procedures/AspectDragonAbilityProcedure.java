@@ -11,7 +11,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -49,8 +48,8 @@ public class AspectDragonAbilityProcedure {
 			return;
 
 		ItemStack stack = event.getItemStack();
-		boolean isAotd = stack.is((Item) HypixelSkyblockEndInSurvivalModItems.ASPECT_OF_THE_DRAGONS.get());
-		boolean isDragonfire = stack.is((Item) HypixelSkyblockEndInSurvivalModItems.BLADE_OF_DRAGONFIRE.get());
+		boolean isAotd = stack.is(HypixelSkyblockEndInSurvivalModItems.ASPECT_OF_THE_DRAGONS.get());
+		boolean isDragonfire = stack.is(HypixelSkyblockEndInSurvivalModItems.BLADE_OF_DRAGONFIRE.get());
 		if (!isAotd && !isDragonfire)
 			return;
 

@@ -67,12 +67,12 @@ public class AspectsTeleportAbilityProcedure {
          // A full Wise Dragon set ignores the shared cooldown
          if (hasFullWiseSet(player) || !isAspectOnCooldown(player)) {
             // Example: a bonus of 2 blocks gives a 10-block jump along the look direction.
-            double distance = 8.0 + StrongArmorAbilityProcedure.getTeleportBonusBlocks(player);
+            double distance = BASE_TELEPORT_DISTANCE + StrongArmorAbilityProcedure.getTeleportBonusBlocks(player);
             Vec3 start = player.position();
             Vec3 look = player.getLookAngle().normalize();
             // The extra block of height is added after scaling. Looking straight ahead with
             // distance 8 lands 8 blocks forward and 1 up.
-            Vec3 destination = start.add(look.x * distance, look.y * distance + 1.0, look.z * distance);
+            Vec3 destination = start.add(look.x * distance, look.y * distance + Y_OFFSET, look.z * distance);
             // A blocked path costs nothing: no durability and no cooldown, only a low-pitched
             // warning sound.
             if (!isTeleportPathSafe(player, start, destination)) {
@@ -88,8 +88,8 @@ public class AspectsTeleportAbilityProcedure {
                // Marks the velocity change so it is sent to the client.
                player.hurtMarked = true;
                player.setNoGravity(true);
-               FALL_PROTECTED_PLAYERS.put(player.getUUID(), 1);
-               player.addEffect(new MobEffectInstance(MobEffects.SPEED, 60, 1));
+               FALL_PROTECTED_PLAYERS.put(player.getUUID(), FALL_PROTECTION_TICKS);
+               player.addEffect(new MobEffectInstance(MobEffects.SPEED, SPEED_DURATION, 1));
                EquipmentSlot slot = event.getHand() == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
                stack.hurtAndBreak(1, player, slot);
                // All four items get the cooldown because isAspectOnCooldown blocks a use when any

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Endermite;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -29,7 +28,7 @@ public class EndSwordAbilityProcedure {
 		}
 
 		ItemStack mainHand = attacker.getItemBySlot(EquipmentSlot.MAINHAND);
-		if (!mainHand.is((Item) HypixelSkyblockEndInSurvivalModItems.END_SWORD.get())) {
+		if (!mainHand.is(HypixelSkyblockEndInSurvivalModItems.END_SWORD.get())) {
 			return;
 		}
 

@@ -37,6 +37,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -139,10 +140,10 @@ public class EnderNodeBlockDestroyedByPlayerProcedure {
 		if (breakers != null && breakers.isEmpty())
 			END_NODE_BREAKERS.remove(level);
 		if (player == null) {
-			level.setBlock(pos, Blocks.END_STONE.defaultBlockState(), 3);
+			level.setBlock(pos, Blocks.END_STONE.defaultBlockState(), Block.UPDATE_ALL);
 			return;
 		}
-		level.setBlock(pos, Blocks.END_STONE.defaultBlockState(), 3);
+		level.setBlock(pos, Blocks.END_STONE.defaultBlockState(), Block.UPDATE_ALL);
 		List<Integer> pools = new ArrayList<>();
 		// Shuffling pools 0..12 and taking the first 1–3 means no pool is rolled twice in one
 		// break.
@@ -375,7 +376,7 @@ public class EnderNodeBlockDestroyedByPlayerProcedure {
 	 * The packet goes only to this player's connection, so nearby players do not hear the sound.
 	 * Non-server players are skipped.
 	 */
-	private static void playPersonalSound(Player player, net.minecraft.core.Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
+	private static void playPersonalSound(Player player, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
 		if (!(player instanceof ServerPlayer serverPlayer) || sound == null)
 			return;
 		serverPlayer.connection.send(new ClientboundSoundPacket(sound, source, serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), volume, pitch,

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.Event;
@@ -49,7 +50,7 @@ public class EnderNodeGenerationProcedure {
 			EnderNodeDataProcedure nodeData = serverLevel.getServer().getDataStorage().computeIfAbsent(EnderNodeDataProcedure.TYPE);
 			// Global cap of 50 nodes from saved data. It is checked first so a capped world skips
 			// all scanning.
-			if (nodeData.getCount() >= 50) {
+			if (nodeData.getCount() >= EnderNodeDataProcedure.MAX_ENDER_NODES) {
 				return;
 			}
 
@@ -98,7 +99,7 @@ public class EnderNodeGenerationProcedure {
 			}
 
 			BlockPos chosenPosition = possibleLocations.get(RANDOM.nextInt(possibleLocations.size()));
-			if (nodeData.getCount() >= 50) {
+			if (nodeData.getCount() >= EnderNodeDataProcedure.MAX_ENDER_NODES) {
 				return;
 			}
 
@@ -109,7 +110,7 @@ public class EnderNodeGenerationProcedure {
 			}
 
 			// Flag 3 notifies neighbours and sends the change to clients.
-			serverLevel.setBlock(chosenPosition, HypixelSkyblockEndInSurvivalModBlocks.ENDER_NODE.get().defaultBlockState(), 3);
+			serverLevel.setBlock(chosenPosition, HypixelSkyblockEndInSurvivalModBlocks.ENDER_NODE.get().defaultBlockState(), Block.UPDATE_ALL);
 			nodeData.addNode();
 		}
 	}

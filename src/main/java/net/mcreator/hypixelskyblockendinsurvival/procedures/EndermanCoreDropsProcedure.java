@@ -28,7 +28,7 @@ public class EndermanCoreDropsProcedure {
 	 * The base chance is 1 in 500, and each Looting level takes 50 off the denominator. Looting
 	 * III gives 1 in 350, about 0.29%, before the armour multiplier.
 	 */
-	private static final double JUDGEMENT_CORE_CHANCE = 500.0;
+	private static final double JUDGEMENT_CORE_CHANCE_DENOMINATOR = 500.0;
 	private static final double LOOTING_DENOMINATOR_REDUCTION = 50.0;
 
 	@SubscribeEvent
@@ -52,7 +52,7 @@ public class EndermanCoreDropsProcedure {
 		int lootingLevel = getLootingLevel(player);
 		// The floor of 1.0 stops the denominator reaching zero or going negative. From Looting 10
 		// up the chance is 1 before the multiplier.
-		double adjustedDenominator = Math.max(1.0, JUDGEMENT_CORE_CHANCE - lootingLevel * LOOTING_DENOMINATOR_REDUCTION);
+		double adjustedDenominator = Math.max(1.0, JUDGEMENT_CORE_CHANCE_DENOMINATOR - lootingLevel * LOOTING_DENOMINATOR_REDUCTION);
 		double chance = (1.0 / adjustedDenominator) * SuperiorArmorAbilityProcedure.getRareDropChanceMultiplier(player);
 
 		// nextDouble is below 1, so a chance of 1 or more always drops.

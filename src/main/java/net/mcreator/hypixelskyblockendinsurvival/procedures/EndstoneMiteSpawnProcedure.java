@@ -77,7 +77,7 @@ public class EndstoneMiteSpawnProcedure {
 			if (world instanceof ServerLevel level) {
 				// Spawns one block above the broken block. spawn can return null, and then nothing
 				// is registered.
-				Endermite endermite = (Endermite) EntityType.ENDERMITE.spawn(level, BlockPos.containing(x, y + 1, z), EntitySpawnReason.MOB_SUMMONED);
+				Endermite endermite = EntityType.ENDERMITE.spawn(level, BlockPos.containing(x, y + 1, z), EntitySpawnReason.MOB_SUMMONED);
 				if (endermite == null)
 					return;
 				// Registered before targeting so endermen nearby cannot claim it first.

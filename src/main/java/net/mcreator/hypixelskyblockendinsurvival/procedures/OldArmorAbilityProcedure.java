@@ -20,6 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -285,7 +286,7 @@ public class OldArmorAbilityProcedure {
 					// Only water with air directly above becomes frosted ice; flag 3 updates
 					// neighbours and sends the change to clients.
 					if (world.getBlockState(pos).is(Blocks.WATER) && world.getBlockState(pos.above()).isAir()) {
-						world.setBlock(pos, Blocks.FROSTED_ICE.defaultBlockState(), 3);
+						world.setBlock(pos, Blocks.FROSTED_ICE.defaultBlockState(), Block.UPDATE_ALL);
 					}
 				}
 			}

@@ -21,7 +21,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -44,7 +43,7 @@ public class PrimalArmorAbilityProcedure {
 	private static final double BACKWARD_ACCELERATION = 0.02D;
 
 	private static final double MAX_HORIZONTAL_SPEED = 0.75D;
-	private static final double W_MAX_HORIZONTAL_SPEED = 1.00D;
+	private static final double FORWARD_MAX_HORIZONTAL_SPEED = 1.00D;
 	private static final double BASE_FORWARD_SPEED = 0.15D;
 
 	/**
@@ -199,7 +198,7 @@ public class PrimalArmorAbilityProcedure {
 		double horizontalSpeed = Math.sqrt(motionX * motionX + motionZ * motionZ);
 		// Holding forward raises the cap from 0.75 to 1.0. Both axes are scaled alike, so the
 		// direction is kept: speed 1.5 under cap 0.75 is halved.
-		double horizontalSpeedLimit = forward ? W_MAX_HORIZONTAL_SPEED : MAX_HORIZONTAL_SPEED;
+		double horizontalSpeedLimit = forward ? FORWARD_MAX_HORIZONTAL_SPEED : MAX_HORIZONTAL_SPEED;
 
 		if (horizontalSpeed > horizontalSpeedLimit) {
 			double scale = horizontalSpeedLimit / horizontalSpeed;
@@ -478,7 +477,7 @@ public class PrimalArmorAbilityProcedure {
 		return player != null
 				&& player.isFallFlying()
 				&& player.getItemBySlot(EquipmentSlot.CHEST).is(
-				(Item) HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_CHESTPLATE.get()
+				HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_CHESTPLATE.get()
 		);
 	}
 
@@ -491,12 +490,12 @@ public class PrimalArmorAbilityProcedure {
 		}
 
 		return player.getItemBySlot(EquipmentSlot.HEAD)
-				.is((Item) HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_HELMET.get())
+				.is(HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_HELMET.get())
 				&& player.getItemBySlot(EquipmentSlot.CHEST)
-				.is((Item) HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_CHESTPLATE.get())
+				.is(HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_CHESTPLATE.get())
 				&& player.getItemBySlot(EquipmentSlot.LEGS)
-				.is((Item) HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_LEGGINGS.get())
+				.is(HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_LEGGINGS.get())
 				&& player.getItemBySlot(EquipmentSlot.FEET)
-				.is((Item) HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_BOOTS.get());
+				.is(HypixelSkyblockEndInSurvivalModItems.PRIMAL_DRAGON_BOOTS.get());
 	}
 }

@@ -6,7 +6,6 @@ import net.mcreator.hypixelskyblockendinsurvival.init.HypixelSkyblockEndInSurviv
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -38,13 +37,13 @@ public class ProtectorArmorAbilityProcedure {
 
 		double health = entity.getHealth();
 		// Fraction of health missing, clamped to 0..1. For example, 40 of 100 health gives 0.6.
-		double missingHealthPercent = Math.max(0, Math.min(1.0, 1.0 - (health / maxHealth)));
+		double missingHealthFraction = Math.max(0, Math.min(1.0, 1.0 - (health / maxHealth)));
 
 		// Scales the armour reduction by 1 plus the missing fraction, so it can reach up to double
 		// near zero health. A base reduction of 4 with 0.6 missing becomes 6.4. The boost is
 		// capped at the original damage, so it can never turn a hit into healing.
 		event.addReductionModifier(DamageContainer.Reduction.ARMOR, (container, baseReduction) -> {
-			float boostedReduction = baseReduction * (float) (1.0 + missingHealthPercent);
+			float boostedReduction = baseReduction * (float) (1.0 + missingHealthFraction);
 			return Math.min(boostedReduction, container.getOriginalDamage());
 		});
 	}
@@ -63,9 +62,9 @@ public class ProtectorArmorAbilityProcedure {
 	 * Requires all four slots. Any missing or different piece returns false.
 	 */
 	private static boolean hasFullProtectorSet(LivingEntity entity) {
-		return entity.getItemBySlot(EquipmentSlot.HEAD).is((Item) HypixelSkyblockEndInSurvivalModItems.PROTECTOR_DRAGON_HELMET.get())
-				&& entity.getItemBySlot(EquipmentSlot.CHEST).is((Item) HypixelSkyblockEndInSurvivalModItems.PROTECTOR_DRAGON_CHESTPLATE.get())
-				&& entity.getItemBySlot(EquipmentSlot.LEGS).is((Item) HypixelSkyblockEndInSurvivalModItems.PROTECTOR_DRAGON_LEGGINGS.get())
-				&& entity.getItemBySlot(EquipmentSlot.FEET).is((Item) HypixelSkyblockEndInSurvivalModItems.PROTECTOR_DRAGON_BOOTS.get());
+		return entity.getItemBySlot(EquipmentSlot.HEAD).is(HypixelSkyblockEndInSurvivalModItems.PROTECTOR_DRAGON_HELMET.get())
+				&& entity.getItemBySlot(EquipmentSlot.CHEST).is(HypixelSkyblockEndInSurvivalModItems.PROTECTOR_DRAGON_CHESTPLATE.get())
+				&& entity.getItemBySlot(EquipmentSlot.LEGS).is(HypixelSkyblockEndInSurvivalModItems.PROTECTOR_DRAGON_LEGGINGS.get())
+				&& entity.getItemBySlot(EquipmentSlot.FEET).is(HypixelSkyblockEndInSurvivalModItems.PROTECTOR_DRAGON_BOOTS.get());
 	}
 }

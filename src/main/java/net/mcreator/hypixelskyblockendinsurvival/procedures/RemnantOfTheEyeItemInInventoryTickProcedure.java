@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.levelgen.feature.EndPlatformFeature;
@@ -125,7 +124,7 @@ public class RemnantOfTheEyeItemInInventoryTickProcedure {
     private static int findRemnantSlot(ServerPlayer player) {
         Inventory inv = player.getInventory();
         for (int i = 0; i < inv.getContainerSize(); i++) {
-            if (inv.getItem(i).is((Item) HypixelSkyblockEndInSurvivalModItems.REMNANT_OF_THE_EYE.get())) {
+            if (inv.getItem(i).is(HypixelSkyblockEndInSurvivalModItems.REMNANT_OF_THE_EYE.get())) {
                 return i;
             }
         }

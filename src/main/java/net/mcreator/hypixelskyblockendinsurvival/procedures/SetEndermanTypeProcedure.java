@@ -48,10 +48,10 @@ public class SetEndermanTypeProcedure {
             // Zealots have 2.5x health
             if (enderman.getAttribute(Attributes.MAX_HEALTH) != null) {
                 // Scales the current base value, so a base of 40 becomes 100.
-                double healthBonus = enderman.getAttribute(Attributes.MAX_HEALTH).getBaseValue() * 2.5;
-                enderman.getAttribute(Attributes.MAX_HEALTH).setBaseValue(healthBonus);
+                double zealotMaxHealth = enderman.getAttribute(Attributes.MAX_HEALTH).getBaseValue() * 2.5;
+                enderman.getAttribute(Attributes.MAX_HEALTH).setBaseValue(zealotMaxHealth);
                 // Current health is raised to the new maximum so a Zealot starts at full health.
-                enderman.setHealth((float)healthBonus);
+                enderman.setHealth((float)zealotMaxHealth);
             }
             
             // Set name with red color

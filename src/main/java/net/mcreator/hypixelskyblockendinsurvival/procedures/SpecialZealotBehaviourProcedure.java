@@ -37,8 +37,7 @@ public class SpecialZealotBehaviourProcedure {
     
     @SubscribeEvent
     public static void onEntityPlace(BlockEvent.EntityPlaceEvent event) {
-        Entity entity = event.getEntity();
-        if (entity instanceof EnderMan enderman) {
+        if (event.getEntity() instanceof EnderMan enderman) {
             // Cancelling stops a Special Zealot from putting down an end portal frame it is
             // carrying.
             if (isSpecialZealot(enderman) && event.getPlacedBlock().is(Blocks.END_PORTAL_FRAME)) {
